@@ -16,7 +16,9 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -81,12 +83,19 @@ public class AdapterProductDeeplinkImages extends RecyclerView.Adapter<RecyclerV
                 intent.putExtra("image",current.p_img);
                 // This passes the static list held by ProductView_Deeplink as it stands at tap
                 // time, not this adapter's data, so that list must be filled before any tap.
-                intent.putExtra("arraylist",ProductView_Deeplink.arraylist);
+                intent.putExtra("arraylist",galleryList());
                 context.startActivity(intent);
 
             }
         });
 
+    }
+
+    /**
+     * The list the gallery steps through: the static list of the screen that shows this strip.
+     */
+    ArrayList<HashMap<String, String>> galleryList() {
+        return ProductView_Deeplink.arraylist;
     }
 
     // return total item from List

@@ -822,7 +822,7 @@ public class ProductView_Online extends AppCompatActivity {
                 snackbar = Snackbar.make(cl, "No Products found", Snackbar.LENGTH_LONG);
                 snackbar.show();
             } else {
-                List<DataProduct> data = new ArrayList<DataProduct>();
+                List<DataProducts> data = new ArrayList<DataProducts>();
                 try {
                     JSONArray json = new JSONArray(result);
                     // Each element overwrites the same fields, so with several rows the last one

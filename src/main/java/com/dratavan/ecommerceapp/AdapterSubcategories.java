@@ -20,18 +20,18 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Grid of child sub-categories. Tapping one opens ProductsActivity for that category.
+ * List of a category's subcategories. Tapping one opens ProductsActivity for that category.
  */
-public class AdapterChildSubCategories extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class AdapterSubcategories extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    List<DataChildSubCategories> data = Collections.emptyList();
+    List<DataSubCategories> data = Collections.emptyList();
     DataCategories current;
     int currentPos = 0;
 
     private LayoutInflater inflater;
     private Context context;
 
-    public AdapterChildSubCategories(Context context, List<DataChildSubCategories> data) {
+    public AdapterSubcategories(Context context, List<DataSubCategories> data) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.data = data;
@@ -52,7 +52,7 @@ public class AdapterChildSubCategories extends RecyclerView.Adapter<RecyclerView
         final MyHolder myHolder = (MyHolder) holder;
         // Final so the click listener and the Glide callback can capture it. Each bind sets a
         // fresh listener, replacing the one a recycled view carried for its previous item.
-        final DataChildSubCategories current = data.get(position);
+        final DataSubCategories current = data.get(position);
         myHolder.textFishName.setText(current.p_name);
 
 
@@ -86,7 +86,7 @@ public class AdapterChildSubCategories extends RecyclerView.Adapter<RecyclerView
                 intent.putExtra("cat_name", current.p_name);
                 // Started from the adapter's context, not the clicked view's. If that context is
                 // not an Activity, Android requires FLAG_ACTIVITY_NEW_TASK.
-                AdapterChildSubCategories.this.context.startActivity(intent);
+                AdapterSubcategories.this.context.startActivity(intent);
 
             }
         });

@@ -1,0 +1,11 @@
+package com.dratavan.ecommerceapp;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * PLACEHOLDER: this screen's job is its own issue.
+ */
+public class MyOrdersActivity extends AppCompatActivity {
+
+    public static android.app.Activity activity;
+}
