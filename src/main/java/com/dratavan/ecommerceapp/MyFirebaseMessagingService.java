@@ -93,8 +93,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            // Every kind uses request code 0, and FLAG_ONE_SHOT lets a tap fire the intent only
-            // once. CLEAR_TOP closes activities above the target if it is already on the back
+            // FLAG_ONE_SHOT lets a tap fire the intent only once. The kinds with extras use their
+            // notification id as request code and FLAG_UPDATE_CURRENT, so a pending intent of
+            // another showing kind, or of the notification replaced, is not reused with its old
+            // extras. CLEAR_TOP closes activities above the target if it is already on the back
             // stack.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
@@ -105,7 +107,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("pid",navigation);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 105, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             showImageNotificationMessage(bitmap, title, message, pendingIntent);
         }
@@ -114,7 +116,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("pid",navigation);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 106, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             showImageNotificationMessageNewProduct(bitmap, title, message, pendingIntent);
 
@@ -124,7 +126,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("pid",navigation);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 107, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             showImageNotificationMessageSaleProduct(bitmap, title, message, pendingIntent);
 
@@ -136,7 +138,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("uid", navigation);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 102, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             showNotificationCouponCode(title, message, pendingIntent);
         }
@@ -145,7 +147,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("uid", navigation);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 103, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             showNotificationMyOrder(title, message, pendingIntent);
         }
@@ -155,7 +157,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("uid", navigation);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 104, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             showNotificationOrderReturned(title, message, pendingIntent);
         }
@@ -166,7 +168,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("cat_name",title);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 105, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             showImageNotificationMessage(bitmap, title, message, pendingIntent);
         }
@@ -177,7 +179,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("url",navigation);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 101, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             showNotificationMessage(title, message, pendingIntent);
         }
