@@ -18,6 +18,7 @@ public class eCommerce {
         this.quantity_id = quantity_id;
         this.quantity = quantity;
         this.product_des = product_des;
+        this.product_cod = product_cod;
         this.imgs_url = imgs_url;
         this.rating = rating;
         this.featured = featured;
@@ -36,6 +37,7 @@ public class eCommerce {
         this.quantity_id = quantity_id;
         this.quantity = quantity;
         this.product_des = product_des;
+        this.product_cod = product_cod;
         this.imgs_url = imgs_url;
         this.rating = rating;
         this.featured = featured;
