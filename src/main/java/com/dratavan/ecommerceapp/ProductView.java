@@ -424,7 +424,7 @@ public class ProductView extends AppCompatActivity {
                     // After storing the row, the cart count is re-read. invalidateOptionsMenu
                     // makes onCreateOptionsMenu run again, which redraws the badge with the new
                     // count.
-                    db.addContact(new eCommerce(1,Integer.parseInt(cat_id),cat_name, Integer.parseInt(pid), strproductname, strbrandname, Integer.parseInt(strprice),Integer.parseInt(str_product_qty_id), Integer.parseInt(txtquantity.getText().toString()),strdescription,p_cod,image,strproductrating,strfeatured,strshippingprice,str_product_color_name,str_product_size_name));
+                    db.addContact(new eCommerce(1,Integer.parseInt(cat_id),cat_name, Integer.parseInt(pid), strproductname, strbrandname, Integer.parseInt(strprice),Integer.parseInt(str_product_qty_id), Integer.parseInt(txtquantity.getText().toString()),description,p_cod,image,strproductrating,strfeatured,strshippingprice,str_product_color_name,str_product_size_name));
                     addtocart.setImageResource(R.drawable.pv_fab_addedcart);
                     addtocart.setEnabled(false);
 
@@ -503,7 +503,7 @@ public class ProductView extends AppCompatActivity {
                             values.put("p_qnt_id",str_product_qty_id);
                             values.put("p_qnt", txtquantity.getText().toString());
                             values.put("price", txtprice.getText().toString());
-                            values.put("p_des", strdescription);
+                            values.put("p_des", description);
                             values.put("p_clr", str_product_color_name);
                             values.put("p_size", str_product_size_name);
 

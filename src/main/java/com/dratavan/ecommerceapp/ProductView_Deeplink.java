@@ -173,8 +173,8 @@ public class ProductView_Deeplink extends AppCompatActivity {
 
         // Fetch product id from the referrer extra or the deep link URL
 
-        if (getIntent().getExtras().getString("referrer") != null) {
-            productid = getIntent().getExtras().getString("referrer");
+        if (getIntent().getStringExtra("referrer") != null) {
+            productid = getIntent().getStringExtra("referrer");
         }
         String action = intent.getAction();
         String data = intent.getDataString();
@@ -259,6 +259,9 @@ public class ProductView_Deeplink extends AppCompatActivity {
                             .make(cl, "Number Of Quantity More Than In Stock", Snackbar.LENGTH_LONG);
                     snackbar.show();
                 } else {
+                    // A deep link offers no colour or size choice, so the line carries the "free"
+                    // markers and no size id.
+                    db.addContact(new eCommerce(1, Integer.parseInt(cat_id), cat_name, Integer.parseInt(productid), strproductname, strbrandname, Integer.parseInt(strprice), 0, nopq, description, p_cod, image, strproductrating, strfeatured, strshippingprice, "Free Color", "Free Size"));
                     addtocart.setImageResource(R.drawable.pv_fab_addedcart);
                     // The button stays disabled after one add, so a second tap on this screen does
                     // nothing.
@@ -335,12 +338,12 @@ public class ProductView_Deeplink extends AppCompatActivity {
                         map.put("p_brand", strbrandname);
                         map.put("p_img", image);
                         map.put("p_qnt", txtquantity.getText().toString());
-                        map.put("price", txtprice.getText().toString());
-                        map.put("p_des", strdescription);
+                        map.put("price", strprice);
+                        map.put("p_des", description);
                         // The list is serialized to JSON before startActivity and cleared right
                         // after, so each checkout carries only this one product.
                         arraylistsync.add(map);
-                        total = Integer.parseInt(txtprice.getText().toString()) * Integer.parseInt(txtquantity.getText().toString());
+                        total = Integer.parseInt(strprice) * Integer.parseInt(txtquantity.getText().toString());
 
                         Intent in = new Intent(ProductView_Deeplink.this, CheckOutActivity.class);
                         in.putExtra("products", gson.toJson(arraylistsync));
@@ -465,6 +468,7 @@ public class ProductView_Deeplink extends AppCompatActivity {
                         strshippingprice = json_data.getString("shippingprice");
                         strproductrating = json_data.getString("rating");
                     }
+                    max_qnt = Integer.parseInt(strquantity);
                 } catch (JSONException e) {
                     Toast.makeText(ProductView_Deeplink.this, e.toString(), Toast.LENGTH_LONG).show();
 

@@ -357,7 +357,7 @@ public class ProductView_Online extends AppCompatActivity {
                     // The parseInt calls need cat_id, strprice and the size id as integer strings.
                     // These come from GetProduct and the size pick, so this relies on those having
                     // completed.
-                    db.addContact(new eCommerce(1, Integer.parseInt(cat_id), cat_name, Integer.parseInt(productid), strproductname, strbrandname, Integer.parseInt(strprice), Integer.parseInt(str_product_qty_id), Integer.parseInt(txtquantity.getText().toString()), strdescription, p_cod, image, strproductrating, strfeatured, strshippingprice,str_product_color_name,str_product_size_name));
+                    db.addContact(new eCommerce(1, Integer.parseInt(cat_id), cat_name, Integer.parseInt(productid), strproductname, strbrandname, Integer.parseInt(strprice), Integer.parseInt(str_product_qty_id), Integer.parseInt(txtquantity.getText().toString()), description, p_cod, image, strproductrating, strfeatured, strshippingprice,str_product_color_name,str_product_size_name));
                     addtocart.setImageResource(R.drawable.pv_fab_addedcart);
                     addtocart.setEnabled(false);
                     snackbar = Snackbar.make(cl, "Product Added", Snackbar.LENGTH_LONG);
@@ -432,8 +432,8 @@ public class ProductView_Online extends AppCompatActivity {
                             product.put("p_img", image);
                             product.put("p_qnt_id", str_product_qty_id);
                             product.put("p_qnt", txtquantity.getText().toString());
-                            product.put("price", txtprice.getText().toString());
-                            product.put("p_des", strdescription);
+                            product.put("price", strprice);
+                            product.put("p_des", description);
                             product.put("p_clr", str_product_color_name);
                             product.put("p_size", str_product_size_name);
                             arraylistsync.add(product);
