@@ -340,6 +340,10 @@ public class ProductView_Deeplink extends AppCompatActivity {
                         map.put("p_qnt", txtquantity.getText().toString());
                         map.put("price", strprice);
                         map.put("p_des", description);
+                        // This screen offers no colour or size: the line carries the free markers
+                        // that the checkout rows read, as the cart line stored here does.
+                        map.put("p_clr", "Free Color");
+                        map.put("p_size", "Free Size");
                         // The list is serialized to JSON before startActivity and cleared right
                         // after, so each checkout carries only this one product.
                         arraylistsync.add(map);
@@ -351,6 +355,8 @@ public class ProductView_Deeplink extends AppCompatActivity {
                         in.putExtra("shippingprice", strshippingprice);
                         // totalamount is passed as an int extra, not a string.
                         in.putExtra("totalamount", total);
+                        // A single product bought now: the checkout leaves the cart alone.
+                        in.putExtra("ProductViewActivity", true);
                         startActivity(in);
                         arraylistsync.clear();
 
