@@ -79,6 +79,9 @@ public class ProductViewTest extends ShopTestBase {
         Intent checkout = nextStarted(screen);
         assertEquals(CheckOutActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals(total, checkout.getIntExtra("totalamount", -1));
+        // a product bought now leaves the cart alone, and checkout shows its line
+        assertTrue(checkout.getBooleanExtra("ProductViewActivity", false));
+        waitForRows(start(CheckOutActivity.class, checkout).findViewById(R.id.recycler_checkout), 1);
         JSONArray products = new JSONArray(checkout.getStringExtra("products"));
         assertEquals(1, products.length());
         return products.getJSONObject(0);
