@@ -1,8 +1,6 @@
 package com.dratavan.ecommerceapp;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,6 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.dratavan.utils.CheckNetworkConnection;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.HashMap;
@@ -36,7 +35,6 @@ public class ChangePasswordActivity extends AppCompatActivity {
     String struserid;
     CoordinatorLayout cl;
     Snackbar snackbar;
-    ConnectivityManager conMgr;
     ProgressDialog pdLoading;
 
     @Override
@@ -58,7 +56,6 @@ public class ChangePasswordActivity extends AppCompatActivity {
         buttonChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 String oldpassword = editTextOld.getText().toString();
                 String newpassword = editTextNew.getText().toString();
                 if (oldpassword.length() == 0) {
@@ -70,7 +67,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 } else if (!newpassword.equals(editTextConfirm.getText().toString())) {
                     snackbar = Snackbar.make(cl, "Passwords Do Not Match", Snackbar.LENGTH_LONG);
                     snackbar.show();
-                } else if (conMgr.getActiveNetworkInfo() == null) {
+                } else if (!CheckNetworkConnection.isConnectionAvailable(ChangePasswordActivity.this)) {
                     snackbar = Snackbar.make(cl, "No Internet Connection", Snackbar.LENGTH_LONG);
                     snackbar.show();
                 } else {

@@ -1,8 +1,6 @@
 package com.dratavan.ecommerceapp;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,6 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.dratavan.utils.CheckNetworkConnection;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.HashMap;
@@ -36,7 +35,6 @@ public class LoginActivity extends AppCompatActivity {
     CoordinatorLayout cl;
     Snackbar snackbar;
     SessionManager session;
-    ConnectivityManager conMgr;
     ProgressDialog pdLoading;
 
     @Override
@@ -56,13 +54,12 @@ public class LoginActivity extends AppCompatActivity {
         buttonLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 String email = editTextEmail.getText().toString().trim();
                 String password = editTextPassword.getText().toString();
                 if (email.length() == 0 || password.length() == 0) {
                     snackbar = Snackbar.make(cl, "Please Enter Email ID and Password", Snackbar.LENGTH_LONG);
                     snackbar.show();
-                } else if (conMgr.getActiveNetworkInfo() == null) {
+                } else if (!CheckNetworkConnection.isConnectionAvailable(LoginActivity.this)) {
                     snackbar = Snackbar.make(cl, "No Internet Connection", Snackbar.LENGTH_LONG);
                     snackbar.show();
                 } else {
