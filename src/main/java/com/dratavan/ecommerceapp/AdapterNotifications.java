@@ -164,8 +164,7 @@ public class AdapterNotifications extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
 
-                // Taps on message and webpage rows do nothing, as do taps on any other type,
-                // including null.
+                // Taps on message rows do nothing, as do taps on any other type, including null.
                 if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("message")) {
 
                 } else if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("product")) {
@@ -220,6 +219,12 @@ public class AdapterNotifications extends RecyclerView.Adapter<RecyclerView.View
                     context.startActivity(intent);
 
                 } else if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("webpage")) {
+
+                    Intent intent=new Intent(v.getContext(), WebPageActivity.class);
+                    // As in the system notification, navigation carries the page URL.
+                    intent.putExtra("title",current.title);
+                    intent.putExtra("url",current.navigation);
+                    context.startActivity(intent);
 
                 }
 

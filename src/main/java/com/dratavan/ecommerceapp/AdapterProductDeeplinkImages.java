@@ -81,8 +81,9 @@ public class AdapterProductDeeplinkImages extends RecyclerView.Adapter<RecyclerV
                 Intent intent=new Intent(v.getContext(),GalleryViewActivity.class);
                 intent.putExtra("id",current.id);
                 intent.putExtra("image",current.p_img);
-                // This passes the static list held by ProductView_Deeplink as it stands at tap
-                // time, not this adapter's data, so that list must be filled before any tap.
+                // This passes galleryList(), the static list of the screen that shows this strip
+                // as it stands at tap time, not this adapter's data, so that list must be filled
+                // before any tap.
                 intent.putExtra("arraylist",galleryList());
                 context.startActivity(intent);
 

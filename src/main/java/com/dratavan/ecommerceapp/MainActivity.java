@@ -53,6 +53,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
+        // Only home handles the notifications and the account: their items are home's own.
+        getMenuInflater().inflate(R.menu.menu_home, menu);
         LayerDrawable icon = (LayerDrawable) menu.findItem(R.id.action_cart).getIcon();
         SubcategoriesActivity.setBadgeCount(this, icon, cartvalue);
         return true;

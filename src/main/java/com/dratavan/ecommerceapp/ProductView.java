@@ -445,6 +445,7 @@ public class ProductView extends AppCompatActivity {
                 // sharing. Every share inserts a new image there.
                 strshare = "Product Name:- " + strproductname + "\n" + "Brand Name:- " + strbrandname + "\n" + "Click Here To Buy This Product https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
                 Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
                 GlideBitmapDrawable d = (GlideBitmapDrawable) imgview.getDrawable();
                 Bitmap bitmap = d.getBitmap();
                 shareIntent.putExtra(Intent.EXTRA_TEXT, strshare);

@@ -254,7 +254,7 @@ public class ProductView_Deeplink extends AppCompatActivity {
                     snackbar = Snackbar
                             .make(cl, "Select Number Of Quantity", Snackbar.LENGTH_LONG);
                     snackbar.show();
-                } else if (nopq >= max_qnt) {
+                } else if (nopq > max_qnt) {
                     snackbar = Snackbar
                             .make(cl, "Number Of Quantity More Than In Stock", Snackbar.LENGTH_LONG);
                     snackbar.show();
@@ -287,6 +287,7 @@ public class ProductView_Deeplink extends AppCompatActivity {
                 strshare = "Product Name:- " + strproductname + "\nBrand Name:- " + strbrandname + "\nClick Here To Buy This Product" + " "
                         + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
                 Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
 
                 // This cast only holds once Glide has put the main image into imgview, so share
                 // depends on the image having loaded.
@@ -323,11 +324,11 @@ public class ProductView_Deeplink extends AppCompatActivity {
                         snackbar = Snackbar
                                 .make(cl, "Select Number Of Quantity", Snackbar.LENGTH_LONG);
                         snackbar.show();
-                    } else if (nopq >= max_qnt) {
+                    } else if (nopq > max_qnt) {
                         snackbar = Snackbar
                                 .make(cl, "Number Of Quantity More Than In Stock", Snackbar.LENGTH_LONG);
                         snackbar.show();
-                    } else if (nopq < max_qnt) {
+                    } else if (nopq <= max_qnt) {
                         // This local map shadows the map field, so the image loader's map is left
                         // alone.
                         HashMap<String, String> map = new HashMap<String, String>();

@@ -2,6 +2,7 @@ package com.dratavan.ecommerceapp;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -141,6 +142,7 @@ public class TrackMyOrdersActivity extends AppCompatActivity {
                     void onResponse(String response) {
 	                    // disable progress bar
 	                    hideDialog();
+	                    resetTimeline();
 
                         try {
                             // Converting the url's response into JSONObject
@@ -151,10 +153,8 @@ public class TrackMyOrdersActivity extends AppCompatActivity {
 
 
 	                        if (strsuccess.equals("1")) {
-		                        // Uses the same stage codes as TrackDirectOrdersActivity. Views
-		                        // are not reset between lookups, and each branch only sets the
-		                        // stages it lights, so other stages keep the look left by an
-		                        // earlier lookup.
+		                        // Uses the same stage codes as TrackDirectOrdersActivity. The
+		                        // timeline was reset above, so each branch lights only its stages.
 		                        status = jresponse.getString("status");
 
 		                        // A successful response must still carry "message", or getString
@@ -251,6 +251,22 @@ public class TrackMyOrdersActivity extends AppCompatActivity {
 	    AppController.getInstance().addToRequestQueue(stringRequest, "req_orderstatus");
     }
 
+
+	/**
+	 * Puts the stages and their lines back to the layout's unlit look, so an answer never shows
+	 * over an earlier lookup's timeline.
+	 */
+	private void resetTimeline() {
+		for (View line : new View[]{view1, view2, view3}) {
+			line.setBackgroundColor(Color.parseColor("#BDBDBD"));
+		}
+		for (LinearLayout stage : new LinearLayout[]{ll1, ll2, ll3, ll4}) {
+			stage.setBackground(null);
+		}
+		for (ImageView icon : new ImageView[]{imgplaced, imgreceived, imgshipped, imgcompleted}) {
+			icon.setImageDrawable(null);
+		}
+	}
 
 	/**
 	 * Display loading screen.

@@ -8,10 +8,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * The GET that the screens written after the first commit run in their AsyncTasks, the same way
- * the first commit's screens run theirs: the body on 200, "unsuccessful" on any other code, the
- * exception's text when the request fails. Callers parse the result and treat anything else as no
- * connection.
+ * A GET to the web service for screens that load in an AsyncTask: answers the body on 200,
+ * "unsuccessful" on any other code, the exception's text when the request fails. Callers parse the
+ * result and treat anything else as no connection.
  */
 public class WebService {
 

@@ -160,7 +160,7 @@ public class NotificationsTest extends ShopTestBase {
     }
 
     @Test
-    public void webpageNotificationOpensThePage() {
+    public void webpageNotificationAndItsRowOpenThePage() {
         deliver("type", "webpage", "title", "Sale Terms", "message", "Read the terms", "navigation", "http://127.0.0.1:8080/terms");
         Intent tap = shadowOf(posted.getNotification(101).contentIntent).getSavedIntent();
 
@@ -171,5 +171,14 @@ public class NotificationsTest extends ShopTestBase {
 
         shadowOf(page).clickMenuItem(android.R.id.home);
         assertTrue(page.isFinishing());
+
+        // its row in the list opens the same page
+        NotificationsActivity screen = start(NotificationsActivity.class, intent(NotificationsActivity.class));
+        RecyclerView list = screen.findViewById(R.id.recycler_notifications);
+        waitForRows(list, 1);
+        row(list, 0).performClick();
+        Intent row = nextStarted(screen);
+        assertEquals(WebPageActivity.class.getName(), row.getComponent().getClassName());
+        assertEquals(map("title", "Sale Terms", "url", "http://127.0.0.1:8080/terms"), extras(row));
     }
 }

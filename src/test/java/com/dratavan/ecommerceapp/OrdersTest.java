@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -122,7 +123,11 @@ public class OrdersTest extends ShopTestBase {
         view.findViewById(R.id.ov_btn_cancelorder).performClick();
         assertEquals("Order Can't Cancel", dialogTitle());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        InfoActivity info = start(InfoActivity.class, nextStarted(view));
+        // the dialog hands the click to its listener through the main looper
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent policy = nextStarted(view);
+        assertEquals(InfoActivity.class.getName(), policy.getComponent().getClassName());
+        InfoActivity info = start(InfoActivity.class, policy);
         assertTrue(text(info, R.id.txt_policy).contains("within 7 days of delivery"));
     }
 
@@ -182,11 +187,23 @@ public class OrdersTest extends ShopTestBase {
         track.findViewById(R.id.button_tmo).performClick();
         waitForSnackbar(track, "Order not found");
 
-        orderid.setText("105");
+        orderid.setText("103");
         track.findViewById(R.id.button_tmo).performClick();
-        waitFor("the shipped stage", () -> ((ImageView) track.findViewById(R.id.imageView3)).getDrawable() != null);
-        assertEquals(R.drawable.courier, image(track, R.id.imageView3));
-        assertNull(((ImageView) track.findViewById(R.id.imageView4)).getDrawable());
+        waitFor("the delivered stage", () -> ((ImageView) track.findViewById(R.id.imageView4)).getDrawable() != null);
+        assertEquals(R.drawable.completed, image(track, R.id.imageView4));
+
+        // a second lookup on the same screen paints over an unlit timeline
+        orderid.setText("106");
+        track.findViewById(R.id.button_tmo).performClick();
+        waitFor("the delivered stage to go out", () -> ((ImageView) track.findViewById(R.id.imageView4)).getDrawable() == null);
+        assertEquals(R.drawable.received, image(track, R.id.imageView2));
+        assertNull(((ImageView) track.findViewById(R.id.imageView3)).getDrawable());
+        assertNull(track.findViewById(R.id.linear_layout_3).getBackground());
+
+        orderid.setText("999");
+        track.findViewById(R.id.button_tmo).performClick();
+        waitFor("the timeline to go out", () -> ((ImageView) track.findViewById(R.id.imageView1)).getDrawable() == null);
+        waitForSnackbar(track, "Order not found");
     }
 
     /** Opens a seeded order of user 1 from the order list (newest first: 107 … 101). */

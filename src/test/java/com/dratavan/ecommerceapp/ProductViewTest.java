@@ -194,6 +194,7 @@ public class ProductViewTest extends ShopTestBase {
         Intent chooser = nextStarted(view);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Product Name:- Canvas Tote Bag"));
         assertEquals(picture, share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(stored.size() > 0);
@@ -257,13 +258,14 @@ public class ProductViewTest extends ShopTestBase {
         click(view, R.id.btn_qnt_increment, 13);
         click(view, R.id.pv_fab_addtocart, 1);
         waitForSnackbar(view, "Number Of Quantity More Than In Stock");
-        click(view, R.id.btn_qnt_decrement, 11);
+        // the whole stock of 12 may be taken
+        click(view, R.id.btn_qnt_decrement, 1);
         click(view, R.id.pv_fab_addtocart, 1);
         waitForSnackbar(view, "Product Added");
-        assertEquals("Free Color|Free Size|2|0|4|<p>Pique polo with a two-button placket.</p>", cartLine());
+        assertEquals("Free Color|Free Size|12|0|4|<p>Pique polo with a two-button placket.</p>", cartLine());
 
-        JSONObject line = buyNow(view, 2 * 350);
+        JSONObject line = buyNow(view, 12 * 350);
         assertEquals("350", line.getString("price"));
-        assertEquals("2", line.getString("p_qnt"));
+        assertEquals("12", line.getString("p_qnt"));
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for firebase-iid, which won't start without the maker's Firebase project credentials
- * and Google's servers: getInstanceId() answers a completed Task whose token is this install's,
- * made once at random.
+ * and Google's servers: getInstanceId() answers a completed Task whose token is made at random
+ * once each time the app process starts.
  */
 package com.google.firebase.iid;
 
