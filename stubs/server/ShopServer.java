@@ -246,7 +246,7 @@ public final class ShopServer {
             case "getProductSizes.php": {
                 List<Map<String, String>> list = Store.where(Store.where(s.sizes, "p_id", arg(p, "p_id")),
                         "clr_id", arg(p, "cid"));
-                // The callers read element 0 of the parsed array, so "none" must not be "[]".
+                // "None" is answered as text, as for colours.
                 return list.isEmpty() ? text(200, "No Sizes Found") : rows(list, SIZE_KEYS);
             }
             case "login.php":

@@ -96,7 +96,7 @@ public class AdapterCheckout extends RecyclerView.Adapter<RecyclerView.ViewHolde
         {
             public void onClick(View v) {
 
-                Toast.makeText(v.getContext(), "Cart Is Empty" +calculatedValue , Toast.LENGTH_LONG).show();
+                Toast.makeText(v.getContext(), "Total: Rs. " +calculatedValue , Toast.LENGTH_LONG).show();
             }
 
 

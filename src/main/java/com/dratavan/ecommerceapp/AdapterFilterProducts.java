@@ -105,15 +105,16 @@ public class AdapterFilterProducts extends RecyclerView.Adapter<RecyclerView.Vie
        holder.price.setText("Rs. "+current.price);
        holder.price.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
 
+        holder.progressBar.setVisibility(View.VISIBLE);
         Glide.with(context).load(context.getString(R.string.webimage)+current.p_img).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                holder.progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                // Hidden only on a successful load; after a failure the spinner stays.
                 holder.progressBar.setVisibility(View.GONE);
                 return false;
             }

@@ -53,7 +53,7 @@ public class AdapterMyOrders extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         final DataMyOrders current = data.get(position);
 
-        holder.oid.setText(current.status + " Order Id: "+current.id);
+        holder.oid.setText("Order Id: "+current.id);
         holder.startdate.setText("Order Date " +current.startdatetime);
 
         // Status codes map "0" to Initiated through "5" to Returned. Any other value, including an

@@ -66,11 +66,13 @@ public class AdapterNewProducts extends RecyclerView.Adapter<RecyclerView.ViewHo
         myHolder.price.setTextColor(ContextCompat.getColor(context,R.color.colorAccent));
 
 
-        // load image into imageview using glide
+        // load image into imageview using glide; a recycled row shows its spinner again
+        myHolder.progressBar.setVisibility(View.VISIBLE);
         Glide.with(context).load(context.getString(R.string.webimage) + current.p_img)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        myHolder.progressBar.setVisibility(View.GONE);
 
                         // Returning false lets Glide carry on with its own handling of the failed
                         // load.

@@ -63,6 +63,8 @@ public class AdapterNotifications extends RecyclerView.Adapter<RecyclerView.View
         myHolder.title.setText(current.title);
         myHolder.message.setText(current.message);
 
+        // A recycled row may still have an image load pending from its earlier notification.
+        Glide.clear(myHolder.imgview);
         // type is checked for null before equals, so a null or unknown type falls through to the
         // default icon instead of throwing.
         if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("message")) {

@@ -56,11 +56,13 @@ public class AdapterProductDeeplinkImages extends RecyclerView.Adapter<RecyclerV
         final MyHolder myHolder = (MyHolder) holder;
         final DataProductImages current = data.get(position);
 
-        // Load Image into imageview using glide
+        // Load Image into imageview using glide; a recycled row shows its spinner again
+        myHolder.progressBar.setVisibility(View.VISIBLE);
         Glide.with(context).load(context.getString(R.string.webimage) + current.p_img)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        myHolder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
 

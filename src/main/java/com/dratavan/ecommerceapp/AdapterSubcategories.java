@@ -56,13 +56,14 @@ public class AdapterSubcategories extends RecyclerView.Adapter<RecyclerView.View
         myHolder.textFishName.setText(current.p_name);
 
 
-        // The spinner is hidden only when the image arrives. Both callbacks return false, so Glide
-        // still sets the result or error on the target itself. After a failed load the spinner
-        // stays visible.
+        // The spinner shows until the image arrives or fails. Both callbacks return false, so Glide
+        // still sets the result or error on the target itself.
+        myHolder.progressBar.setVisibility(View.VISIBLE);
         Glide.with(context).load(context.getString(R.string.webimage) + current.p_img)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        myHolder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
 

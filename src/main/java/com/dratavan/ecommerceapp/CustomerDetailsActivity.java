@@ -239,8 +239,8 @@ public class CustomerDetailsActivity extends AppCompatActivity {
                     snackbar.show();
 
                 } else {
-                    session.createCustomerAddress(editTextmob.getText().toString(),editTextaddress.getText().toString(),editTextlandmark.getText().toString(),editTextpincode.getText().toString(),editTextcity.getText().toString(),editTextstate.getText().toString(),editTextcountry.getText().toString());
-                    // The name goes to the server only; createCustomerAddress does not take it.
+                    // The name goes to the server only; createCustomerAddress, on success, does not
+                    // take it.
                     submitdetails(struserid,editTextUsername.getText().toString(),editTextmob.getText().toString(),editTextaddress.getText().toString(),editTextlandmark.getText().toString(),editTextpincode.getText().toString(),editTextcity.getText().toString(),editTextstate.getText().toString(),editTextcountry.getText().toString());
 
                 }
@@ -311,7 +311,7 @@ public class CustomerDetailsActivity extends AppCompatActivity {
                 // Network and HTTP failures land here, and the dialog is dismissed on this path as
                 // well as on success.
                 Toast.makeText(getApplicationContext(),
-                        error.getMessage(), Toast.LENGTH_LONG).show();
+                        error.toString(), Toast.LENGTH_LONG).show();
                 hideDialog();
 
 
@@ -375,7 +375,7 @@ public class CustomerDetailsActivity extends AppCompatActivity {
 
     public boolean isValidEmail(String email)
     {
-        String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
         Pattern pattern = Pattern.compile(EMAIL_PATTERN, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(email);

@@ -151,9 +151,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_SHOPPING_CART);
-        // When DATABASE_VERSION changes, stored cart, viewed-product and notification rows are
-        // discarded rather than migrated.
+        // When DATABASE_VERSION changes, stored cart, viewed-product, recent-product and
+        // notification rows are discarded rather than migrated.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_RVP);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_RECENT_PRODUCTS);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NOTIFICAIONS);
         // Create tables again
         onCreate(db);
@@ -209,6 +210,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(PRICE, contact.getPrice()); // price
         values.put(QUANTITY, contact.getQUANTITY()); // qty
         values.put(PRODUCT_DES, contact.getPRODUCT_DES()); // des
+        values.put(PRODUCT_COD, contact.getPRODUCT_COD()); // cod
         values.put(IMGS_URL, contact.getImgs_Url()); // image url
         values.put(RATING, contact.getRating()); // rating
         values.put(FEATURED, contact.getFeatured()); // featured
@@ -287,6 +289,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 cursor.getString(14),
                 cursor.getString(15),
                 cursor.getString(16));
+        cursor.close();
         // return contact
         return contact;
     }
@@ -358,6 +361,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return contact list
         return contactList;
@@ -394,6 +398,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return contact list
         return contactList;
@@ -421,6 +426,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return contact list
         return contactList;
@@ -448,6 +454,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return contact list
         return contactList;
@@ -474,7 +481,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(SHIPPINGPRICE, contact.getShippingprice()); // shipping price
 
         // updating row
-        return db.update(TABLE_SHOPPING_CART, values, P_ID + " = ?",
+        return db.update(TABLE_SHOPPING_CART, values, C_ID + " = ?",
                 new String[]{String.valueOf(contact.getCID())});
     }
 
@@ -525,8 +532,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
 
+        int count = cursor.getCount();
+        cursor.close();
+
         // return count
-        return cursor.getCount();
+        return count;
     }
 
     /**
@@ -537,7 +547,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
 
+        int count = cursor.getCount();
+        cursor.close();
+
         // return count
-        return cursor.getCount();
+        return count;
     }
 }

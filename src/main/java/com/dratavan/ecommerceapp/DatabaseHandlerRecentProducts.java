@@ -95,6 +95,7 @@ public class DatabaseHandlerRecentProducts extends SQLiteOpenHelper {
                 cursor.getString(3),
                 cursor.getInt(4),
                 cursor.getString(5));
+        cursor.close();
 
         // return contact
         return contact;
@@ -125,6 +126,7 @@ public class DatabaseHandlerRecentProducts extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return contact list
         return contactList;

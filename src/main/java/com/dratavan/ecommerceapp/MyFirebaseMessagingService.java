@@ -412,9 +412,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             // Scaled to exactly 507×237 without keeping aspect ratio, e.g. a 1000×1000 source is
-            // squashed to 507×237. filter=false samples without smoothing.
-            Bitmap reusableBitmap = Bitmap.createScaledBitmap(myBitmap,507, 237 ,false);
+            // squashed to 507×237. filter=false samples without smoothing. Content that is no
+            // image decodes to null and is sent on as no picture.
+            Bitmap reusableBitmap = myBitmap == null ? null : Bitmap.createScaledBitmap(myBitmap,507, 237 ,false);
             return reusableBitmap;
         } catch (IOException e) {
             e.printStackTrace();

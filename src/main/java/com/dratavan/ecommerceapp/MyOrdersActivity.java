@@ -29,7 +29,7 @@ public class MyOrdersActivity extends AppCompatActivity {
 
     /**
      * Set in onCreate so OrderCancelActivity can close this list after a cancellation. It holds the
-     * most recently created instance.
+     * most recently created instance until that one is destroyed.
      */
     public static Activity activity;
 
@@ -54,6 +54,14 @@ public class MyOrdersActivity extends AppCompatActivity {
         uid = getIntent().getExtras().getString("uid");
 
         new GetOrders().execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     @Override

@@ -162,10 +162,14 @@ public class OrderCancelActivity extends AppCompatActivity{
                     // keeps this screen open without a message.
                     if (strsuccess.equals("1")) {
                         Toast.makeText(getApplicationContext(), "Request Submitted", Toast.LENGTH_LONG).show();
-                        // Both static references must point to live screens. OrderViewActivity
-                        // sets its own in onCreate.
-                        MyOrdersActivity.activity.finish();
-                        OrderViewActivity.activity.finish();
+                        // Both screens set their static reference in onCreate and clear it when
+                        // destroyed.
+                        if (MyOrdersActivity.activity != null) {
+                            MyOrdersActivity.activity.finish();
+                        }
+                        if (OrderViewActivity.activity != null) {
+                            OrderViewActivity.activity.finish();
+                        }
                         finish();
                     }
 
@@ -178,7 +182,7 @@ public class OrderCancelActivity extends AppCompatActivity{
             public void onErrorResponse(VolleyError error) {
 
                 Toast.makeText(getApplicationContext(),
-                        error.getMessage(), Toast.LENGTH_LONG).show();
+                        error.toString(), Toast.LENGTH_LONG).show();
                 hideDialog();
             }
         }) {

@@ -79,7 +79,7 @@ public class OrderViewActivity extends AppCompatActivity {
 
     /**
      * Set in onCreate so OrderCancelActivity can close this screen after a successful
-     * cancellation. It holds the most recently created instance.
+     * cancellation. It holds the most recently created instance until that one is destroyed.
      */
     public static AppCompatActivity activity;
 
@@ -227,7 +227,7 @@ public class OrderViewActivity extends AppCompatActivity {
                     // and ignores the trailing text.
                     currentdate = sdf.format(cal.getTime());
 
-                    SimpleDateFormat formatter = new SimpleDateFormat("dd/M/yyyy hh:mm:ss");
+                    SimpleDateFormat formatter = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");
                     try {
 
                         Date oldDate = formatter.parse(strenddatetime);
@@ -373,6 +373,14 @@ public class OrderViewActivity extends AppCompatActivity {
 
         // Every item is reported as handled, so the superclass never sees menu clicks here.
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     /**

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -203,11 +204,12 @@ public class ProductView extends AppCompatActivity {
 
         // getExtras() is used without a check, so the launching intent must always carry extras.
         image = getIntent().getExtras().getString("p_img");
-        // The image URL is the webimage string plus "p_img". The spinner is hidden only on
-        // success. Returning false lets Glide still place the image into imgview.
+        // The image URL is the webimage string plus "p_img". The spinner is hidden once the load
+        // ends. Returning false lets Glide still place the image into imgview.
         Glide.with(this).load(getString(R.string.webimage) + image).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                progressBar.setVisibility(View.GONE);
                 return false;
             }
 
@@ -446,6 +448,10 @@ public class ProductView extends AppCompatActivity {
                 strshare = "Product Name:- " + strproductname + "\n" + "Brand Name:- " + strbrandname + "\n" + "Click Here To Buy This Product https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
+                // Until the image has loaded, or when it could not, there is no picture to share.
+                if (!(imgview.getDrawable() instanceof GlideBitmapDrawable)) {
+                    return;
+                }
                 GlideBitmapDrawable d = (GlideBitmapDrawable) imgview.getDrawable();
                 Bitmap bitmap = d.getBitmap();
                 shareIntent.putExtra(Intent.EXTRA_TEXT, strshare);
@@ -603,6 +609,14 @@ public class ProductView extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         final MenuItem menuItem = menu.findItem(R.id.action_cart);
@@ -735,6 +749,8 @@ public class ProductView extends AppCompatActivity {
                 ProductRecyclerView.setLayoutManager(layoutManager);
                 ProductRecyclerView.setNestedScrollingEnabled(false);
             } catch (JSONException e) {
+                // A failed request, or the service's "none" text, is shown; the list stays empty.
+                Toast.makeText(ProductView.this, result, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -827,7 +843,7 @@ public class ProductView extends AppCompatActivity {
                 // has no real colour choice. It is picked automatically, the colour list is never
                 // shown, and sizes are fetched straight away. Matching is exact, so "FREE COLOR"
                 // or "Free colour" falls through to the normal list.
-                if (
+                if (!data_color.isEmpty() && (
                         data_color.get(0).colorname.equals("Free Color") ||
                                 data_color.get(0).colorname.equals("free color") ||
                                 data_color.get(0).colorname.equals("Color Free") ||
@@ -835,7 +851,7 @@ public class ProductView extends AppCompatActivity {
                                 data_color.get(0).colorname.equals("FreeColor") ||
                                 data_color.get(0).colorname.equals("freecolor") ||
                                 data_color.get(0).colorname.equals("ColorFree") ||
-                                data_color.get(0).colorname.equals("colorfree")
+                                data_color.get(0).colorname.equals("colorfree"))
                 ) {
                     str_product_color_id =  data_color.get(0).colorid;
                     str_product_color_name =  data_color.get(0).colorname;
@@ -853,6 +869,8 @@ public class ProductView extends AppCompatActivity {
                     str_product_qty_id = "";
                 }
             } catch (JSONException e) {
+                // A failed request, or the service's "none" text, is shown; the list stays empty.
+                Toast.makeText(ProductView.this, result, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -938,7 +956,7 @@ public class ProductView extends AppCompatActivity {
                 // This is the same rule for sizes. A first size named with one of these eight
                 // exact spellings is selected automatically, and its stock alone decides whether
                 // the sold-out overlay shows. Only the overlay is toggled here, not the buttons.
-                if (
+                if (!data_size.isEmpty() && (
                         data_size.get(0).size_name.equals("Free Size") ||
                                 data_size.get(0).size_name.equals("free size") ||
                                 data_size.get(0).size_name.equals("Size Free") ||
@@ -946,7 +964,7 @@ public class ProductView extends AppCompatActivity {
                                 data_size.get(0).size_name.equals("FreeSize") ||
                                 data_size.get(0).size_name.equals("freesize") ||
                                 data_size.get(0).size_name.equals("SizeFree") ||
-                                data_size.get(0).size_name.equals("sizefree")
+                                data_size.get(0).size_name.equals("sizefree"))
                 ) {
                     // The stock of the auto-selected size becomes the cap for add-to-cart and
                     // checkout.
@@ -967,6 +985,8 @@ public class ProductView extends AppCompatActivity {
                     ProductSizeRecyclerView.setNestedScrollingEnabled(false);
                 }
             } catch (JSONException e) {
+                // A failed request, or the service's "none" text, is shown; the list stays empty.
+                Toast.makeText(ProductView.this, result, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -121,7 +121,7 @@ public class ProductView_Deeplink extends AppCompatActivity {
         db = new DatabaseHandler(this);
         dbr = new DatabaseHandlerRecentProducts(this);
         // This static reference lets other classes reach the current instance; it points at the
-        // most recently created one.
+        // most recently created one until that one is destroyed.
         activity = this;
         // The static image list is replaced on every onCreate, so entries from an earlier product
         // do not carry over.
@@ -289,8 +289,10 @@ public class ProductView_Deeplink extends AppCompatActivity {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
 
-                // This cast only holds once Glide has put the main image into imgview, so share
-                // depends on the image having loaded.
+                // Until the image has loaded, or when it could not, there is no picture to share.
+                if (!(imgview.getDrawable() instanceof GlideBitmapDrawable)) {
+                    return;
+                }
                 GlideBitmapDrawable drawable = (GlideBitmapDrawable) imgview.getDrawable();
                 Bitmap bitmap = drawable.getBitmap();
                 sendIntent.putExtra(Intent.EXTRA_TEXT, strshare);
@@ -478,9 +480,9 @@ public class ProductView_Deeplink extends AppCompatActivity {
                     max_qnt = Integer.parseInt(strquantity);
                 } catch (JSONException e) {
                     Toast.makeText(ProductView_Deeplink.this, e.toString(), Toast.LENGTH_LONG).show();
-
+                    return;
                 }
-                // The buttons are enabled only here, after the response has been handled.
+                // The buttons are enabled only here, after a product has been read.
                 seereviews.setEnabled(true);
                 givereview.setEnabled(true);
                 btncheckout.setEnabled(true);
@@ -519,12 +521,13 @@ public class ProductView_Deeplink extends AppCompatActivity {
                 wv_desccription.loadData(description, "text/html; charset=utf-8", "UTF-8");
                 new ArrayList<>();
 
-                // Load the product image and hide the progress bar once it is ready
+                // Load the product image and hide the progress bar once it is ready or failed
                 Glide.with(ProductView_Deeplink.this)
                         .load(getString(R.string.webimage) + image)
                         .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
                             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                                progressBar.setVisibility(View.GONE);
                                 return false;
                             }
 
@@ -597,6 +600,14 @@ public class ProductView_Deeplink extends AppCompatActivity {
         // other drawables loaded from the same resource.
         icon.mutate();
         icon.setDrawableByLayerId(R.id.ic_badge, badge);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     @Override
@@ -731,7 +742,8 @@ public class ProductView_Deeplink extends AppCompatActivity {
 
 
             } catch (JSONException e) {
-                // An unparsable response leaves the image gallery empty
+                // An unparsable response leaves the image gallery empty and is shown
+                Toast.makeText(ProductView_Deeplink.this, result, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -376,7 +376,10 @@ public class ProductView_Online extends AppCompatActivity {
                 strshare = "Product Name:- " + strproductname + "\n" + "Brand Name:- " + strbrandname + "\n" + "Click Here To Buy This Product " + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
                 Intent whatsappIntent = new Intent();
                 whatsappIntent.setAction(Intent.ACTION_SEND);
-                // This cast expects the image view to hold the Glide bitmap loaded by GetProduct.
+                // Until the image has loaded, or when it could not, there is no picture to share.
+                if (!(imgview.getDrawable() instanceof GlideBitmapDrawable)) {
+                    return;
+                }
                 GlideBitmapDrawable drawable = (GlideBitmapDrawable) imgview.getDrawable();
                 Bitmap bitmap = drawable.getBitmap();
                 whatsappIntent.putExtra(Intent.EXTRA_TEXT, strshare);
@@ -494,6 +497,14 @@ public class ProductView_Online extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
@@ -608,8 +619,8 @@ public class ProductView_Online extends AppCompatActivity {
 
                 // Only the first size is checked, by exact match against these eight spellings.
                 // When it matches, that size is chosen automatically and no size list is shown.
-                // Otherwise the user has to pick one. At least one size entry is expected.
-                if (data_size.get(0).size_name.equals("Free Size") || data_size.get(0).size_name.equals("free size") || data_size.get(0).size_name.equals("Size Free") || data_size.get(0).size_name.equals("size free") || data_size.get(0).size_name.equals("FreeSize") || data_size.get(0).size_name.equals("freesize") || data_size.get(0).size_name.equals("SizeFree") || data_size.get(0).size_name.equals("sizefree")) {
+                // Otherwise the user has to pick one, and an empty answer shows an empty list.
+                if (!data_size.isEmpty() && (data_size.get(0).size_name.equals("Free Size") || data_size.get(0).size_name.equals("free size") || data_size.get(0).size_name.equals("Size Free") || data_size.get(0).size_name.equals("size free") || data_size.get(0).size_name.equals("FreeSize") || data_size.get(0).size_name.equals("freesize") || data_size.get(0).size_name.equals("SizeFree") || data_size.get(0).size_name.equals("sizefree"))) {
                     str_product_max_qty = data_size.get(0).size_qty;
                     str_product_qty_id = data_size.get(0).id;
                     str_product_size_name = data_size.get(0).size_name;
@@ -630,6 +641,8 @@ public class ProductView_Online extends AppCompatActivity {
                     ProductSizeRecyclerView.setNestedScrollingEnabled(false);
                 }
             } catch (JSONException e) {
+                // A failed request, or the service's "none" text, is shown; the list stays empty.
+                Toast.makeText(ProductView_Online.this, result, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -729,7 +742,7 @@ public class ProductView_Online extends AppCompatActivity {
                 // It is selected automatically and sizes are fetched right away. Otherwise the
                 // list is shown, and the color and size choices are cleared so that a tap is
                 // required.
-                if (data_color.get(0).colorname.equals("Free Color") || data_color.get(0).colorname.equals("free color") || data_color.get(0).colorname.equals("Color Free") || data_color.get(0).colorname.equals("color free") || data_color.get(0).colorname.equals("FreeColor") || data_color.get(0).colorname.equals("freecolor") || data_color.get(0).colorname.equals("ColorFree") || data_color.get(0).colorname.equals("colorfree")) {
+                if (!data_color.isEmpty() && (data_color.get(0).colorname.equals("Free Color") || data_color.get(0).colorname.equals("free color") || data_color.get(0).colorname.equals("Color Free") || data_color.get(0).colorname.equals("color free") || data_color.get(0).colorname.equals("FreeColor") || data_color.get(0).colorname.equals("freecolor") || data_color.get(0).colorname.equals("ColorFree") || data_color.get(0).colorname.equals("colorfree"))) {
                     str_product_color_id = data_color.get(0).colorid;
                     str_product_color_name = data_color.get(0).colorname;
                     new GetProductSizes().execute();
@@ -745,6 +758,8 @@ public class ProductView_Online extends AppCompatActivity {
                     str_product_qty_id = "";
                 }
             } catch (JSONException e) {
+                // A failed request, or the service's "none" text, is shown; the list stays empty.
+                Toast.makeText(ProductView_Online.this, result, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -849,6 +864,7 @@ public class ProductView_Online extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     Toast.makeText(ProductView_Online.this, e.toString(), Toast.LENGTH_LONG).show();
+                    return;
                 }
                 seereviews.setEnabled(true);
                 givereview.setEnabled(true);
@@ -881,20 +897,19 @@ public class ProductView_Online extends AppCompatActivity {
                 txtprice.setText("Rs " + strprice);
                 // The description is HTML and is loaded into the WebView as UTF-8.
                 wv_desccription.loadData(description, "text/html; charset=utf-8", "UTF-8");
-                // product image; hides the progress bar once loaded
+                // product image; hides the progress bar once loaded or failed
                 Glide.with(ProductView_Online.this)
                         .load(getString(R.string.webimage) + image)
                         .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
                             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                                // Returning false lets Glide handle the failure itself. The
-                                // progress bar stays visible in that case.
+                                progressBar.setVisibility(View.GONE);
+                                // Returning false lets Glide handle the failure itself.
                                 return false;
                             }
 
                             @Override
                             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                                // The progress bar is hidden only after the image has loaded.
                                 // Returning false still lets Glide set the image into imgview.
                                 progressBar.setVisibility(View.GONE);
                                 return false;
@@ -999,6 +1014,8 @@ public class ProductView_Online extends AppCompatActivity {
                 ProductRecyclerView.setLayoutManager(HorizontalLayout);
                 ProductRecyclerView.setNestedScrollingEnabled(false);
             } catch (JSONException e) {
+                // A failed request, or the service's "none" text, is shown; the list stays empty.
+                Toast.makeText(ProductView_Online.this, result, Toast.LENGTH_LONG).show();
             }
         }
     }

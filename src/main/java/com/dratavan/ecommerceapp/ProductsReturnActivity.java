@@ -109,7 +109,7 @@ public class ProductsReturnActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pdLoading.dismiss();
-                Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

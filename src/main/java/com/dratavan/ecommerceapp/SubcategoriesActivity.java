@@ -300,9 +300,7 @@ public class SubcategoriesActivity extends AppCompatActivity {
                             .setAction("Retry", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // The Retry action closes this screen rather than repeating
-                                    // the request.
-                                    finish();
+                                    new GetCategories().execute();
                                 }
                             });
                     snackbar.show();

@@ -224,12 +224,14 @@ public class TrackMyOrdersActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+	                        snackbar = Snackbar.make(cl, e.toString(), Snackbar.LENGTH_LONG);
+	                        snackbar.show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getApplicationContext(),error.getMessage(),Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(),error.toString(),Toast.LENGTH_LONG).show();
 	            // The dialog cannot be cancelled by the user, so both listeners must call
 	            // hideDialog.
 	            hideDialog();
@@ -290,7 +292,7 @@ public class TrackMyOrdersActivity extends AppCompatActivity {
 	 * Validates the email entered by user
 	 */
 	public boolean isValidEmail(String email) {
-		String pattern = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String pattern = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		Pattern patternObj = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
 
 		Matcher matcher = patternObj.matcher(email);

@@ -149,13 +149,15 @@ public class WriteReviewActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    snackbar = Snackbar.make(cl, e.toString(), Snackbar.LENGTH_LONG);
+                    snackbar.show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                 hideDialog();
             }
         }) {
@@ -219,13 +221,15 @@ public class WriteReviewActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    snackbar = Snackbar.make(cl, e.toString(), Snackbar.LENGTH_LONG);
+                    snackbar.show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                 hideDialog();
             }
         }) {

@@ -132,6 +132,7 @@ public class AccountTest extends ShopTestBase {
         type(details, R.id.et_myaccount_pincode, "570001");
         type(details, R.id.et_myaccount_state, "Karnataka");
         type(details, R.id.et_myaccount_country, "India");
+        type(details, R.id.et_myaccount_email, "test.user@example.online");
         details.findViewById(R.id.btn_save).performClick();
         waitForSnackbar(details, "information Saved");
         assertTrue(session().isFillData());

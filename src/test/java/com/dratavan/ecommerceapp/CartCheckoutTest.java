@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 public class CartCheckoutTest extends ShopTestBase {
 
@@ -108,6 +112,27 @@ public class CartCheckoutTest extends ShopTestBase {
         assertEquals("Canvas Tote Bag", text(row(list, 0), R.id.textname));
         assertEquals("Total: Rs. 598", text(cart.getWindow().getDecorView(), R.id.txt_cart_total));
         assertEquals(1, cartLines());
+    }
+
+    @Test
+    public void aCartLineIsUpdatedByItsKeyInTheFileOfAnEarlierVersion() {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = app.openOrCreateDatabase("DrataVan", 0, null);
+        for (String table : new String[]{"shopping_cart", "RecentViewProducts", "recent_products", "notifications"}) {
+            old.execSQL("CREATE TABLE " + table + "(id INTEGER PRIMARY KEY AUTOINCREMENT)");
+        }
+        old.setVersion(1);
+        old.close();
+
+        DatabaseHandler db = new DatabaseHandler(app);
+        db.addContact(new eCommerce(2, "Shirts", 4, "Slim Fit Polo", "Urban", 350, 7, 1, "", "0", "p4_1.png", "4", "0", "40", "Blue", "M"));
+        db.addContact(new eCommerce(1, "Bags", 1, "Canvas Tote Bag", "Urban", 299, 1, 2, "", "1", "p1_1.png", "4", "0", "0", "Free Color", "Free Size"));
+        eCommerce polo = db.getAllContacts().get(0);
+        polo.setQUANTITY(3);
+        assertEquals(1, db.updateContact(polo));
+        List<eCommerce> lines = db.getAllContacts();
+        assertEquals(Arrays.asList(4, 1), Arrays.asList(lines.get(0).getPID(), lines.get(1).getPID()));
+        assertEquals(Arrays.asList(3, 2), Arrays.asList(lines.get(0).getQUANTITY(), lines.get(1).getQUANTITY()));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,10 +25,12 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -119,6 +122,16 @@ public class NotificationsTest extends ShopTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatIsNoImageLeavesTheNotificationWithoutIt() throws Exception {
+        answerEveryRequest(200, "no picture here");
+        deliver("type", "product", "title", "Tote Bag", "message", "Now in stock", "navigation", "1", "image", "p1_1.png");
+        Notification notification = posted.getNotification(105);
+        assertEquals("Tote Bag", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertNull(notification.extras.get(Notification.EXTRA_PICTURE));
+    }
+
+    @Test
     public void newTokenIsFetchedAndLogged() {
         service.onNewToken("ignored");
         shadowOf(Looper.getMainLooper()).idle();
@@ -157,6 +170,26 @@ public class NotificationsTest extends ShopTestBase {
         Intent product = nextStarted(screen);
         assertEquals(ProductView_Online.class.getName(), product.getComponent().getClassName());
         assertEquals(map("pid", "1"), extras(product));
+    }
+
+    @Test
+    public void aRowRecycledBeforeItsPictureLoadsKeepsItsNewIcon() throws Exception {
+        NotificationsActivity screen = start(NotificationsActivity.class, intent(NotificationsActivity.class));
+        DataNotification product = new DataNotification(), coupon = new DataNotification();
+        product.type = "product";
+        product.img = "p1_1.png";
+        coupon.type = "coupon_code";
+        List<DataNotification> data = new ArrayList<>(Arrays.asList(product));
+        AdapterNotifications adapter = new AdapterNotifications(screen, data);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(screen.findViewById(R.id.recycler_notifications), 0);
+        adapter.onBindViewHolder(holder, 0);
+        data.set(0, coupon);
+        adapter.onBindViewHolder(holder, 0);
+
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView icon = holder.itemView.findViewById(R.id.notification_img);
+        assertEquals(R.drawable.nf_coupon_code, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

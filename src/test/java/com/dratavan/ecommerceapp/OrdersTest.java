@@ -1,6 +1,7 @@
 package com.dratavan.ecommerceapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +111,21 @@ public class OrdersTest extends ShopTestBase {
         RecyclerView list = again.findViewById(R.id.recycler_orders);
         waitForRows(list, 7);
         assertEquals("Cancelled", text(row(list, 0), R.id.text_mo_enddate));
+    }
+
+    @Test
+    public void aFailedCancelRequestIsToldAndTheScreenStays() throws Exception {
+        OrderViewActivity view = openOrder(107);
+        view.findViewById(R.id.ov_btn_cancelorder).performClick();
+        OrderCancelActivity cancel = start(OrderCancelActivity.class, nextStarted(view));
+        ((Spinner) cancel.findViewById(R.id.inq_spinner_reason)).setSelection(3);
+        ((EditText) cancel.findViewById(R.id.inqedittextmessage)).setText("Ordered by mistake");
+
+        answerEveryRequest(500, "");
+        cancel.findViewById(R.id.inqsendbutton).performClick();
+        waitFor("the error", () -> ShadowToast.shownToastCount() == 1);
+        assertEquals("com.android.volley.ServerError", ShadowToast.getTextOfLatestToast());
+        assertFalse(cancel.isFinishing());
     }
 
     @Test

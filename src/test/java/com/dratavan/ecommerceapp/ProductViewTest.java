@@ -2,6 +2,7 @@ package com.dratavan.ecommerceapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
@@ -205,6 +207,33 @@ public class ProductViewTest extends ShopTestBase {
         waitForSnackbar(view, "Product Added");
         ProductView again = start(ProductView.class, view.getIntent());
         assertFalse(again.findViewById(R.id.pv_fab_addtocart).isEnabled());
+    }
+
+    @Test
+    public void productScreensStandAFailingServiceAndShareWaitsForThePicture() throws Exception {
+        Intent tote = open(3).getIntent().putExtra("p_img", "p1_9.png");
+        answerEveryRequest(500, "");
+        String failed = "org.json.JSONException: Value unsuccessful of type java.lang.String cannot be converted to JSONArray";
+
+        ProductView_Online online = start(ProductView_Online.class, intent(ProductView_Online.class, "pid", "2"));
+        waitFor("the product's error", () -> ShadowToast.showedToast(failed));
+        click(online, R.id.pv_fab_share, 1);
+        assertNull(nextStarted(online));
+
+        ShadowToast.reset();
+        ProductView_Deeplink link = start(ProductView_Deeplink.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8080/product/4")).setClass(online, ProductView_Deeplink.class));
+        waitFor("the product's error", () -> ShadowToast.showedToast(failed));
+        click(link, R.id.pv_fab_share, 1);
+        assertNull(nextStarted(link));
+
+        ProductView view = start(ProductView.class, tote);
+        waitFor("the picture to fail", () -> view.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        click(view, R.id.pv_fab_share, 1);
+        assertNull(nextStarted(view));
+        // a colour without sizes gives an empty size list
+        view.new GetProductSizes().onPostExecute("[]");
+        assertEquals(0, list(view, R.id.card_recycler_product_sizes).getAdapter().getItemCount());
     }
 
     @Test
