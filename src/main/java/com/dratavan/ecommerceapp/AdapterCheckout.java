@@ -39,7 +39,7 @@ public class AdapterCheckout extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.row_checkoutproducts,parent,false);
         MyHolder holder = new MyHolder(view);
         return holder;

@@ -55,7 +55,7 @@ public class AdapterFilterProducts extends RecyclerView.Adapter<RecyclerView.Vie
      * Shared across all rows and overwritten on each "Sale" bind. They hold meaningful values only
      * right after being set there.
      */
-    Float offer_price,orignal_price,per;
+    Float original_price,offer_price,per;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder ho, int position) {
@@ -86,9 +86,9 @@ public class AdapterFilterProducts extends RecyclerView.Adapter<RecyclerView.Vie
             // Percentage is (o_price - price) / o_price * 100, where o_price is the struck-through
             // figure. For example, o_price "1000" and price "750" show "25%". Both strings must
             // parse as floats, or binding throws.
-            offer_price=Float.parseFloat(current.o_price);
-            orignal_price=Float.parseFloat(current.price);
-            per=((offer_price-orignal_price)/offer_price)*100;
+            original_price=Float.parseFloat(current.o_price);
+            offer_price=Float.parseFloat(current.price);
+            per=((original_price-offer_price)/original_price)*100;
             holder.txt_per.setVisibility(View.VISIBLE);
             holder.txt_per.setText(Math.round(per) + "%");
 

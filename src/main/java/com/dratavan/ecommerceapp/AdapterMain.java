@@ -56,7 +56,7 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         final MyHolder myHolder = (MyHolder) holder;
         final DataCategories current = data.get(position);
-        myHolder.textFishName.setText(current.p_name);
+        myHolder.textName.setText(current.p_name);
         // The spinner is hidden at bind time, before the image loads. The Glide listener below
         // never touches it.
         myHolder.progressBar.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         return false;
                     }
                 })
-                .into(myHolder.ivFish);
+                .into(myHolder.imgview);
 
         // click event
         myHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -114,8 +114,8 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     class MyHolder extends RecyclerView.ViewHolder {
 
 
-        TextView textFishName;
-        ImageView ivFish;
+        TextView textName;
+        ImageView imgview;
         ProgressBar progressBar;
 
 
@@ -127,8 +127,8 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // of the last holder created.
             mShimmerViewContainer = (ShimmerFrameLayout)itemView. findViewById(R.id.shimmer_view_container);
 
-            textFishName = (TextView) itemView.findViewById(R.id.tv_android);
-            ivFish = (ImageView) itemView.findViewById(R.id.img_android);
+            textName = (TextView) itemView.findViewById(R.id.tv_android);
+            imgview = (ImageView) itemView.findViewById(R.id.img_android);
 
             // getInstance returns the one shared instance, so repeating it for each holder yields
             // the same object.

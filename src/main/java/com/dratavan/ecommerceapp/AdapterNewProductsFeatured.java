@@ -80,7 +80,7 @@ public class AdapterNewProductsFeatured extends RecyclerView.Adapter<RecyclerVie
                     }
 
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Returning false here still lets Glide set the loaded image on the view
                         // after the spinner is hidden.
                         myHolder.progressBar.setVisibility(View.GONE);

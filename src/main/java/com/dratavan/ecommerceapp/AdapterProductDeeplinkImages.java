@@ -67,7 +67,7 @@ public class AdapterProductDeeplinkImages extends RecyclerView.Adapter<RecyclerV
                     }
 
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Returning false here still lets Glide set the loaded image on the view
                         // after the spinner is hidden.
                         myHolder.progressBar.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class AdapterProductDeeplinkImages extends RecyclerView.Adapter<RecyclerV
 
     class MyHolder extends RecyclerView.ViewHolder {
 
-        TextView textFishName;
+        TextView textName;
         ImageView imageview;
         ProgressBar progressBar;
 

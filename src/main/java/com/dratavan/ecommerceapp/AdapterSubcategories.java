@@ -53,7 +53,7 @@ public class AdapterSubcategories extends RecyclerView.Adapter<RecyclerView.View
         // Final so the click listener and the Glide callback can capture it. Each bind sets a
         // fresh listener, replacing the one a recycled view carried for its previous item.
         final DataSubCategories current = data.get(position);
-        myHolder.textFishName.setText(current.p_name);
+        myHolder.textName.setText(current.p_name);
 
 
         // The spinner shows until the image arrives or fails. Both callbacks return false, so Glide
@@ -73,7 +73,7 @@ public class AdapterSubcategories extends RecyclerView.Adapter<RecyclerView.View
                         return false;
                     }
                 })
-                .into(myHolder.ivFish);
+                .into(myHolder.imgview);
 
         // click event
         myHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -105,8 +105,8 @@ public class AdapterSubcategories extends RecyclerView.Adapter<RecyclerView.View
     class MyHolder extends RecyclerView.ViewHolder {
 
 
-        TextView textFishName;
-        ImageView ivFish;
+        TextView textName;
+        ImageView imgview;
         ProgressBar progressBar;
 
         public MyHolder(View itemView) {
@@ -114,8 +114,8 @@ public class AdapterSubcategories extends RecyclerView.Adapter<RecyclerView.View
 
             progressBar=(ProgressBar)itemView.findViewById(R.id.progress);
 
-            textFishName = (TextView) itemView.findViewById(R.id.tv_android);
-            ivFish = (ImageView) itemView.findViewById(R.id.img_android);
+            textName = (TextView) itemView.findViewById(R.id.tv_android);
+            imgview = (ImageView) itemView.findViewById(R.id.img_android);
 
 
 

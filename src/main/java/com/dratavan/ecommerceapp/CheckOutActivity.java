@@ -189,9 +189,9 @@ public class CheckOutActivity extends AppCompatActivity {
     }
 
     private void showOrderPlaced(String strorder) {
-        Intent OrderPlacedActivity = new Intent(CheckOutActivity.this, OrderPlacedActivity.class);
-        OrderPlacedActivity.putExtra("order", strorder);
-        startActivity(OrderPlacedActivity);
+        Intent intent = new Intent(CheckOutActivity.this, OrderPlacedActivity.class);
+        intent.putExtra("order", strorder);
+        startActivity(intent);
         finish();
     }
 

@@ -414,12 +414,12 @@ public class CustomerDetailsActivity extends AppCompatActivity {
         {
             double longitude = location.getLongitude();
             double latitude = location.getLatitude();
-            Geocoder myLocation = new Geocoder(this, Locale.getDefault());
+            Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             List<Address> myList = null;
             // Throws IOException when the geocoder service is unavailable; myList then stays null
             // and no field changes.
             try {
-                myList = myLocation.getFromLocation(latitude, longitude, 1);
+                myList = geocoder.getFromLocation(latitude, longitude, 1);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -435,7 +435,7 @@ public class CustomerDetailsActivity extends AppCompatActivity {
 
                     String landmark = myList.get(0).getSubLocality();
                     String state = myList.get(0).getAdminArea();
-                    String pin = myList.get(0).getCountryName();
+                    String country = myList.get(0).getCountryName();
                     String pincode = myList.get(0).getPostalCode();
                     myList.get(0).getFeatureName();
 
@@ -447,7 +447,7 @@ public class CustomerDetailsActivity extends AppCompatActivity {
                     editTextpincode.setText(pincode);
                     editTextcity.setText(city);
                     editTextstate.setText(state);
-                    editTextcountry.setText(pin);
+                    editTextcountry.setText(country);
 
                 }
             }

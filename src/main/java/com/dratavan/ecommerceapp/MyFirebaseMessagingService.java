@@ -37,7 +37,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private Context mContext = this;
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // The token passed in is not used; the current one is fetched again and only logged.
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
@@ -304,7 +304,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     //notification with big image
-    public void showImageNotificationMessage(Bitmap bigImageURL,String title, String message, PendingIntent pendingIntent){
+    public void showImageNotificationMessage(Bitmap bigImage,String title, String message, PendingIntent pendingIntent){
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -322,7 +322,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // content text below keeps the raw string.
         bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
         // Null when no image was given or the download failed.
-        bigPictureStyle.bigPicture(bigImageURL);
+        bigPictureStyle.bigPicture(bigImage);
 
         String NOTIFICATION_CHANNEL_ID = "225"; //channel id
         NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID)
@@ -338,7 +338,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     //send new product type notification
-    public void showImageNotificationMessageNewProduct(Bitmap bigImageURL,String title, String message, PendingIntent pendingIntent){
+    public void showImageNotificationMessageNewProduct(Bitmap bigImage,String title, String message, PendingIntent pendingIntent){
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -353,7 +353,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
         bigPictureStyle.setBigContentTitle(title);
         bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
-        bigPictureStyle.bigPicture(bigImageURL);
+        bigPictureStyle.bigPicture(bigImage);
 
         String NOTIFICATION_CHANNEL_ID = "226"; //channel id
         NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID)
@@ -369,7 +369,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     //send sale product type notification
-    public void showImageNotificationMessageSaleProduct(Bitmap bigImageURL,String title, String message, PendingIntent pendingIntent){
+    public void showImageNotificationMessageSaleProduct(Bitmap bigImage,String title, String message, PendingIntent pendingIntent){
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -384,7 +384,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
         bigPictureStyle.setBigContentTitle(title);
         bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
-        bigPictureStyle.bigPicture(bigImageURL);
+        bigPictureStyle.bigPicture(bigImage);
 
         String NOTIFICATION_CHANNEL_ID = "227"; //channel id
         NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID)
@@ -417,8 +417,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Scaled to exactly 507×237 without keeping aspect ratio, e.g. a 1000×1000 source is
             // squashed to 507×237. filter=false samples without smoothing. Content that is no
             // image decodes to null and is sent on as no picture.
-            Bitmap reusableBitmap = myBitmap == null ? null : Bitmap.createScaledBitmap(myBitmap,507, 237 ,false);
-            return reusableBitmap;
+            return myBitmap == null ? null : Bitmap.createScaledBitmap(myBitmap,507, 237 ,false);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -76,8 +76,8 @@ public class OrderCancelActivity extends AppCompatActivity{
 		messageText = (EditText) findViewById(R.id.inqedittextmessage);
 		send = (Button) findViewById(R.id.inqsendbutton);
 
-		ArrayAdapter<String> spn_message = new ArrayAdapter<String>(OrderCancelActivity.this, android.R.layout.simple_spinner_item, strarrayreason);
-		spn_reason.setAdapter(spn_message);
+		ArrayAdapter<String> reasonAdapter = new ArrayAdapter<String>(OrderCancelActivity.this, android.R.layout.simple_spinner_item, strarrayreason);
+		spn_reason.setAdapter(reasonAdapter);
 
 		// The caller must supply "orderid". OrderViewActivity opens this screen only when the
 		// order status is 1 or below.

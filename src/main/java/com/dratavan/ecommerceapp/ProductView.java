@@ -270,15 +270,13 @@ public class ProductView extends AppCompatActivity {
         // Any existing recent-products entry for this id is deleted before adding, so the product
         // appears only once in that list. Price must be an integer string: "12.50" makes
         // Integer.parseInt throw.
-        boolean name = db.isAlreadyAddedToRecentProducts(Integer.parseInt(pid));
-        if(name){
+        if(db.isAlreadyAddedToRecentProducts(Integer.parseInt(pid))){
             db.deleteRecentProduct(pid);
         }
         db.addRecentProducts(new eCommerceRecentProducts(Integer.parseInt(pid),strproductname,strbrandname,Integer.parseInt(strprice),image));
         // If the product is already in the cart, the button shows the added state and stays
         // disabled, so it can't be added twice from this screen.
-        boolean lang = db.isAlreadyAddedToCart(Integer.parseInt(pid));
-        if (lang) {
+        if (db.isAlreadyAddedToCart(Integer.parseInt(pid))) {
             addtocart.setImageResource(R.drawable.pv_fab_addedcart);
             addtocart.setEnabled(false);
         }
@@ -323,8 +321,7 @@ public class ProductView extends AppCompatActivity {
                     btncheckout.setText("Sold Out");
                     btncheckout.setEnabled(false);
                 } else {
-                    boolean lang = db.isAlreadyAddedToCart(Integer.parseInt(pid));
-                    if (lang) {
+                    if (db.isAlreadyAddedToCart(Integer.parseInt(pid))) {
                         addtocart.setImageResource(R.drawable.pv_fab_addedcart);
                         addtocart.setEnabled(false);
                     }else {
@@ -365,9 +362,9 @@ public class ProductView extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                Intent SeeReviewsActivity = new Intent(ProductView.this, GetReviewsActivity.class);
-                SeeReviewsActivity.putExtra("p_id", pid);
-                startActivity(SeeReviewsActivity);
+                Intent intent = new Intent(ProductView.this, GetReviewsActivity.class);
+                intent.putExtra("p_id", pid);
+                startActivity(intent);
             }
         });
 
@@ -379,8 +376,8 @@ public class ProductView extends AppCompatActivity {
                     snackbar = Snackbar.make(cl, "Please Login First", Snackbar.LENGTH_LONG).setAction("LOGIN", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent MyAccountActivity = new Intent(ProductView.this, MyAccountActivity.class);
-                            startActivity(MyAccountActivity);
+                            Intent myAccountIntent = new Intent(ProductView.this, MyAccountActivity.class);
+                            startActivity(myAccountIntent);
 
                         }
                     });
@@ -390,11 +387,11 @@ public class ProductView extends AppCompatActivity {
                     HashMap<String, String> user = session.getUserDetails();
                     String cid = user.get("id");
                     String cname = user.get("name");
-                    Intent WriteReviewActivity = new Intent(ProductView.this, WriteReviewActivity.class);
-                    WriteReviewActivity.putExtra("p_id", pid);
-                    WriteReviewActivity.putExtra("c_id", cid);
-                    WriteReviewActivity.putExtra("c_name", cname);
-                    startActivity(WriteReviewActivity);
+                    Intent intent = new Intent(ProductView.this, WriteReviewActivity.class);
+                    intent.putExtra("p_id", pid);
+                    intent.putExtra("c_id", cid);
+                    intent.putExtra("c_name", cname);
+                    startActivity(intent);
                 }
 
             }
@@ -522,15 +519,15 @@ public class ProductView extends AppCompatActivity {
                             // give 750. Shipping is passed separately and is not included.
                             total = Integer.parseInt(txtprice.getText().toString())
                                     * Integer.parseInt(txtquantity.getText().toString());
-                            Intent CheckOutActivity = new Intent(ProductView.this, CheckOutActivity.class);
-                            CheckOutActivity.putExtra("products", gson.toJson(arraylistsync));
-                            CheckOutActivity.putExtra("p_cod", p_cod);
-                            CheckOutActivity.putExtra("shippingprice", strshippingprice);
+                            Intent intent = new Intent(ProductView.this, CheckOutActivity.class);
+                            intent.putExtra("products", gson.toJson(arraylistsync));
+                            intent.putExtra("p_cod", p_cod);
+                            intent.putExtra("shippingprice", strshippingprice);
                             // This flag tells the checkout screen it was opened from a single
                             // product view.
-                            CheckOutActivity.putExtra("totalamount", total);
-                            CheckOutActivity.putExtra("ProductViewActivity", true);
-                            startActivity(CheckOutActivity);
+                            intent.putExtra("totalamount", total);
+                            intent.putExtra("ProductViewActivity", true);
+                            startActivity(intent);
 
                             arraylistsync.clear();
                         }

@@ -90,7 +90,7 @@ public class ProductView_Deeplink extends AppCompatActivity {
     ImageView ivn, imgview, imgviewsoldout;
     FloatingActionButton addtocart, addtowishlist, share;
     String image;
-    Float rtng, offer_price, orignal_price, per;
+    Float rtng, original_price, offer_price, per;
     RatingBar ratings;
     LabelView discount_per;
     SessionManager session;
@@ -331,25 +331,23 @@ public class ProductView_Deeplink extends AppCompatActivity {
                                 .make(cl, "Number Of Quantity More Than In Stock", Snackbar.LENGTH_LONG);
                         snackbar.show();
                     } else if (nopq <= max_qnt) {
-                        // This local map shadows the map field, so the image loader's map is left
-                        // alone.
-                        HashMap<String, String> map = new HashMap<String, String>();
-                        map.put("id", productid);
-                        map.put("cat_id", cat_id);
-                        map.put("cat_name", cat_name);
-                        map.put("p_name", strproductname);
-                        map.put("p_brand", strbrandname);
-                        map.put("p_img", image);
-                        map.put("p_qnt", txtquantity.getText().toString());
-                        map.put("price", strprice);
-                        map.put("p_des", description);
+                        HashMap<String, String> values = new HashMap<String, String>();
+                        values.put("id", productid);
+                        values.put("cat_id", cat_id);
+                        values.put("cat_name", cat_name);
+                        values.put("p_name", strproductname);
+                        values.put("p_brand", strbrandname);
+                        values.put("p_img", image);
+                        values.put("p_qnt", txtquantity.getText().toString());
+                        values.put("price", strprice);
+                        values.put("p_des", description);
                         // This screen offers no colour or size: the line carries the free markers
                         // that the checkout rows read, as the cart line stored here does.
-                        map.put("p_clr", "Free Color");
-                        map.put("p_size", "Free Size");
+                        values.put("p_clr", "Free Color");
+                        values.put("p_size", "Free Size");
                         // The list is serialized to JSON before startActivity and cleared right
                         // after, so each checkout carries only this one product.
-                        arraylistsync.add(map);
+                        arraylistsync.add(values);
                         total = Integer.parseInt(strprice) * Integer.parseInt(txtquantity.getText().toString());
 
                         Intent in = new Intent(ProductView_Deeplink.this, CheckOutActivity.class);
@@ -492,9 +490,9 @@ public class ProductView_Deeplink extends AppCompatActivity {
                 // stay hidden. Example: o_price 500, price 400 gives (500 - 400) / 500 * 100 = 20,
                 // shown as "20%".
                 if (!stroprice.equals("0")) {
-                    offer_price = Float.parseFloat(stroprice);
-                    orignal_price = Float.parseFloat(strprice);
-                    per = ((offer_price - orignal_price) / offer_price) * 100;
+                    original_price = Float.parseFloat(stroprice);
+                    offer_price = Float.parseFloat(strprice);
+                    per = ((original_price - offer_price) / original_price) * 100;
                     txtper.setVisibility(View.VISIBLE);
                     txtper.setText(String.valueOf(Math.round(per)) + "%");
                     txtoprice.setVisibility(View.VISIBLE);

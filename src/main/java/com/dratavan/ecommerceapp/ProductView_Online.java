@@ -122,7 +122,7 @@ public class ProductView_Online extends AppCompatActivity {
     ProgressBar progressBar;
     Snackbar snackbar;
     CoordinatorLayout cl;
-    Float offer_price, orignal_price;
+    Float original_price, offer_price;
     Float per, rtng;
 
     LayerDrawable icon;
@@ -873,12 +873,12 @@ public class ProductView_Online extends AppCompatActivity {
                 // The rating must parse as a float, so a missing rating would throw here.
                 ratings.setRating(Float.parseFloat(strproductrating));
                 if (!stroprice.equals("0")) {
-                    offer_price = Float.parseFloat(stroprice);
-                    orignal_price = Float.parseFloat(strprice);
+                    original_price = Float.parseFloat(stroprice);
+                    offer_price = Float.parseFloat(strprice);
                     // Worked example: with o_price "500" and price "400", (500 - 400) / 500 * 100
                     // = 20, shown as "20%". An o_price of "0" means there is no offer, so the
                     // label stays hidden.
-                    per = (offer_price - orignal_price) / offer_price * 100;
+                    per = (original_price - offer_price) / original_price * 100;
                     discount_per.setVisibility(View.VISIBLE);
                     discount_per.setText(Math.round(per) + "%");
 

@@ -72,14 +72,14 @@ public class ShopingCartActivity extends AppCompatActivity {
                     snackbar = Snackbar.make(cl, "Cart Is Empty", Snackbar.LENGTH_LONG);
                     snackbar.show();
                 } else {
-                    Intent CheckOutActivity = new Intent(ShopingCartActivity.this, CheckOutActivity.class);
-                    CheckOutActivity.putExtra("products", new Gson().toJson(arraylistsync));
-                    CheckOutActivity.putExtra("p_cod", p_cod);
-                    CheckOutActivity.putExtra("shippingprice", String.valueOf(shipping));
-                    CheckOutActivity.putExtra("totalamount", total);
+                    Intent intent = new Intent(ShopingCartActivity.this, CheckOutActivity.class);
+                    intent.putExtra("products", new Gson().toJson(arraylistsync));
+                    intent.putExtra("p_cod", p_cod);
+                    intent.putExtra("shippingprice", String.valueOf(shipping));
+                    intent.putExtra("totalamount", total);
                     // Not a single product's Buy Now: the cart is emptied once the order is placed.
-                    CheckOutActivity.putExtra("ProductViewActivity", false);
-                    startActivity(CheckOutActivity);
+                    intent.putExtra("ProductViewActivity", false);
+                    startActivity(intent);
                 }
             }
         });

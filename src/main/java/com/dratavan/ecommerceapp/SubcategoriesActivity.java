@@ -281,13 +281,13 @@ public class SubcategoriesActivity extends AppCompatActivity {
                     // Extract data from json and store into ArrayList as class objects
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject json_data = jArray.getJSONObject(i);
-                        DataSubCategories fishData = new DataSubCategories();
-                        fishData.p_img = json_data.getString("image");
-                        fishData.p_name = json_data.getString("name");
-                        fishData.cat_id = json_data.getString("cat_id");
-                        fishData.id = json_data.getString("id");
+                        DataSubCategories subcategory = new DataSubCategories();
+                        subcategory.p_img = json_data.getString("image");
+                        subcategory.p_name = json_data.getString("name");
+                        subcategory.cat_id = json_data.getString("cat_id");
+                        subcategory.id = json_data.getString("id");
 
-                        data.add(fishData);
+                        data.add(subcategory);
                     }
                     // Setup and Handover data to recyclerview
                     mAdapter = new AdapterSubcategories(SubcategoriesActivity.this, data);

@@ -40,8 +40,8 @@ public class TrackDirectOrdersActivity extends AppCompatActivity {
     Snackbar snackbar;
     ConnectivityManager conMgr;
     CoordinatorLayout cl;
-    CardView cv1;
-    TextView txt_1,txt_2;
+    CardView cvcourier;
+    TextView txtcompanyname,txttrackingid;
 
 
     @Override
@@ -55,9 +55,9 @@ public class TrackDirectOrdersActivity extends AppCompatActivity {
 	    // Snackbar
         cl = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
 
-	    cv1 = (CardView) findViewById(R.id.card_view_1);
-	    txt_1 = (TextView) findViewById(R.id.textView_scnt);
-	    txt_2 = (TextView) findViewById(R.id.textView_stit);
+	    cvcourier = (CardView) findViewById(R.id.card_view_1);
+	    txtcompanyname = (TextView) findViewById(R.id.textView_scnt);
+	    txttrackingid = (TextView) findViewById(R.id.textView_stit);
 	    btn_copy = (Button) findViewById(R.id.ma_btn_copy);
 
         view1 = (View) findViewById(R.id.view1);
@@ -78,12 +78,12 @@ public class TrackDirectOrdersActivity extends AppCompatActivity {
 	    status = getIntent().getExtras().getString("status");
 	    s_company_name = getIntent().getExtras().getString("s_company_name");
 	    s_tracking_id = getIntent().getExtras().getString("s_tracking_id");
-	    txt_1.setText(s_company_name);
-	    txt_2.setText(s_tracking_id);
+	    txtcompanyname.setText(s_company_name);
+	    txttrackingid.setText(s_tracking_id);
 	    // status must be a numeric string, since parseInt throws on null or non-digits. The
 	    // courier card is hidden for stages 0 and 1 and shown from 2 upward, including 4.
 	    if(Integer.parseInt(status) < 2){
-	    	cv1.setVisibility(View.GONE);
+	    	cvcourier.setVisibility(View.GONE);
 	    }
 
         // Stage n colours circles 1..n+1 and connectors 1..n; for example "2" lights three circles
@@ -142,7 +142,7 @@ public class TrackDirectOrdersActivity extends AppCompatActivity {
 
 
         }
-	    // Copies the tracking id shown in txt_2. Both branches put the same text on the clipboard;
+	    // Copies the tracking id shown in txttrackingid. Both branches put the same text on the clipboard;
 	    // the branch only picks the clipboard API available at that API level.
 	    btn_copy.setOnClickListener(new View.OnClickListener() {
 		    @Override
