@@ -67,11 +67,11 @@ public class AdapterNotifications extends RecyclerView.Adapter<RecyclerView.View
         Glide.clear(myHolder.imgview);
         // type is checked for null before equals, so a null or unknown type falls through to the
         // default icon instead of throwing.
-        if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("message")) {
+        if (current.type != null && !current.type.isEmpty() && current.type.equals("message")) {
 
             myHolder.imgview.setImageResource(R.drawable.minotifications);
 
-        } else if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("product")) {
+        } else if (current.type != null && !current.type.isEmpty() && current.type.equals("product")) {
 
             // Load Image into imageview using glide
             Glide.with(context).load(context.getString(R.string.webimage) + current.img)
@@ -89,7 +89,7 @@ public class AdapterNotifications extends RecyclerView.Adapter<RecyclerView.View
                         }
                     }).into(myHolder.imgview);
 
-        } else if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("new_product")) {
+        } else if (current.type != null && !current.type.isEmpty() && current.type.equals("new_product")) {
 
             // Load Image into imageview using glide
             Glide.with(context).load(context.getString(R.string.webimage) + current.img)
@@ -105,7 +105,7 @@ public class AdapterNotifications extends RecyclerView.Adapter<RecyclerView.View
                         }
                     }).into(myHolder.imgview);
 
-        } else if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("sale_product")) {
+        } else if (current.type != null && !current.type.isEmpty() && current.type.equals("sale_product")) {
 
             // Load Image into imageview using glide
             Glide.with(context).load(context.getString(R.string.webimage) + current.img)
@@ -121,21 +121,21 @@ public class AdapterNotifications extends RecyclerView.Adapter<RecyclerView.View
                         }
                     }).into(myHolder.imgview);
 
-        } else if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("coupon_code")) {
+        } else if (current.type != null && !current.type.isEmpty() && current.type.equals("coupon_code")) {
 
             // The icons for coupon_code, myorder and order_returned are bundled, so these rows
             // need no img value.
             myHolder.imgview.setImageResource(R.drawable.nf_coupon_code);
 
-        } else if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("myorder")) {
+        } else if (current.type != null && !current.type.isEmpty() && current.type.equals("myorder")) {
 
             myHolder.imgview.setImageResource(R.drawable.nf_order_shipped);
 
-        } else if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("order_returned")) {
+        } else if (current.type != null && !current.type.isEmpty() && current.type.equals("order_returned")) {
 
             myHolder.imgview.setImageResource(R.drawable.nf_order_returned);
 
-        } else if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("offer")) {
+        } else if (current.type != null && !current.type.isEmpty() && current.type.equals("offer")) {
 
             // Load Image into imageview using glide
             Glide.with(context).load(context.getString(R.string.webimage) + current.img)
@@ -151,7 +151,7 @@ public class AdapterNotifications extends RecyclerView.Adapter<RecyclerView.View
                         }
                     }).into(myHolder.imgview);
 
-        } else if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("webpage")) {
+        } else if (current.type != null && !current.type.isEmpty() && current.type.equals("webpage")) {
 
             myHolder.imgview.setImageResource(R.drawable.minotifications);
 
@@ -167,9 +167,9 @@ public class AdapterNotifications extends RecyclerView.Adapter<RecyclerView.View
             public void onClick(View v) {
 
                 // Taps on message rows do nothing, as do taps on any other type, including null.
-                if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("message")) {
+                if (current.type != null && !current.type.isEmpty() && current.type.equals("message")) {
 
-                } else if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("product")) {
+                } else if (current.type != null && !current.type.isEmpty() && current.type.equals("product")) {
 
                     Intent intent=new Intent(v.getContext(), ProductView_Online.class);
                     // For the product, new_product and sale_product types, navigation is sent as
@@ -177,19 +177,19 @@ public class AdapterNotifications extends RecyclerView.Adapter<RecyclerView.View
                     intent.putExtra("pid",current.navigation);
                     context.startActivity(intent);
 
-                } else if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("new_product")) {
+                } else if (current.type != null && !current.type.isEmpty() && current.type.equals("new_product")) {
 
                     Intent intent=new Intent(v.getContext(), ProductView_Online.class);
                     intent.putExtra("pid",current.navigation);
                     context.startActivity(intent);
 
-                } else if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("sale_product")) {
+                } else if (current.type != null && !current.type.isEmpty() && current.type.equals("sale_product")) {
 
                     Intent intent=new Intent(v.getContext(), ProductView_Online.class);
                     intent.putExtra("pid",current.navigation);
                     context.startActivity(intent);
 
-                }  else if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("coupon_code")) {
+                }  else if (current.type != null && !current.type.isEmpty() && current.type.equals("coupon_code")) {
 
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     // The copied coupon code is the notification's message text, not its title.
@@ -197,7 +197,7 @@ public class AdapterNotifications extends RecyclerView.Adapter<RecyclerView.View
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(context, "Coupon Code Copied", Toast.LENGTH_SHORT).show();
 
-                } else if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("myorder")) {
+                } else if (current.type != null && !current.type.isEmpty() && current.type.equals("myorder")) {
 
                     Intent intent=new Intent(v.getContext(), MyOrdersActivity.class);
                     // For the order types, navigation is sent under "uid" to the activity that
@@ -205,13 +205,13 @@ public class AdapterNotifications extends RecyclerView.Adapter<RecyclerView.View
                     intent.putExtra("uid",current.navigation);
                     context.startActivity(intent);
 
-                } else if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("order_returned")) {
+                } else if (current.type != null && !current.type.isEmpty() && current.type.equals("order_returned")) {
 
                     Intent intent=new Intent(v.getContext(), ProductsReturnRequestActivity.class);
                     intent.putExtra("uid",current.navigation);
                     context.startActivity(intent);
 
-                } else if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("offer")) {
+                } else if (current.type != null && !current.type.isEmpty() && current.type.equals("offer")) {
 
                     Intent intent=new Intent(v.getContext(), ProductsActivity.class);
                     // For offers, navigation is used as the category id and the title as the
@@ -220,7 +220,7 @@ public class AdapterNotifications extends RecyclerView.Adapter<RecyclerView.View
                     intent.putExtra("cat_name",current.title);
                     context.startActivity(intent);
 
-                } else if (!(current.type == null) && !current.type.isEmpty() && current.type.equals("webpage")) {
+                } else if (current.type != null && !current.type.isEmpty() && current.type.equals("webpage")) {
 
                     Intent intent=new Intent(v.getContext(), WebPageActivity.class);
                     // As in the system notification, navigation carries the page URL.

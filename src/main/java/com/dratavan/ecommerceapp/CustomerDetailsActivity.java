@@ -437,7 +437,6 @@ public class CustomerDetailsActivity extends AppCompatActivity {
                     String state = myList.get(0).getAdminArea();
                     String country = myList.get(0).getCountryName();
                     String pincode = myList.get(0).getPostalCode();
-                    myList.get(0).getFeatureName();
 
 
                     // The geocoder returns null for any part it lacks, and setText(null) shows an

@@ -143,7 +143,6 @@ public class OrderCancelActivity extends AppCompatActivity{
         // Tag used to cancel the request
         String tag_string_req = "req_ordercancel";
 
-        ProgressDialog mProgressDialog = new ProgressDialog(OrderCancelActivity.this);
         showDialog();
 
         StringRequest strReq = new StringRequest(Request.Method.POST,  getString(R.string.webservice) + "orderCancel.php", new Response.Listener<String>() {

@@ -215,7 +215,7 @@ public class OrderViewActivity extends AppCompatActivity {
 
                     showAlertDialogCancel("Already Returned", "Product Already Returned.", true);
 
-                } else if ((strenddatetime.equals("00/00/0000 00:00:00"))) {
+                } else if (strenddatetime.equals("00/00/0000 00:00:00")) {
 
                     showAlertDialogCancel("Product Not Delivered", "You Can't Generate Return Request Because Yet Product Not Delivered.", true);
 

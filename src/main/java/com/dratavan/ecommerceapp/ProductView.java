@@ -158,8 +158,7 @@ public class ProductView extends AppCompatActivity {
         arraylist = new ArrayList<HashMap<String, String>>();
 
         // The cart row count becomes the badge text shown by onCreateOptionsMenu.
-        int value = db.getContactsCount();
-        cartvalue = String.valueOf(value);
+        cartvalue = String.valueOf(db.getContactsCount());
         arraylistsync = new ArrayList<HashMap<String, String>>();
 
         gson = new GsonBuilder().create();
@@ -191,7 +190,6 @@ public class ProductView extends AppCompatActivity {
         productratingbar = (RatingBar) findViewById(R.id.productratingbar);
 
         wv_desccription = (WebView) findViewById(R.id.wv_description);
-        wv_desccription.getSettings();
         wv_desccription.getSettings().setTextZoom(85);
         wv_desccription.setBackgroundColor(Color.TRANSPARENT);
         wv_desccription.setVerticalScrollBarEnabled(false);
@@ -429,8 +427,7 @@ public class ProductView extends AppCompatActivity {
 
                     snackbar = Snackbar.make(cl, "Product Added", Snackbar.LENGTH_LONG);
                     snackbar.show();
-                    int value = db.getContactsCount();
-                    cartvalue = String.valueOf(value);
+                    cartvalue = String.valueOf(db.getContactsCount());
                     invalidateOptionsMenu();
                 }
             }
@@ -552,8 +549,7 @@ public class ProductView extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // The cart count is refreshed on return, because other screens may have changed the cart.
-        int value = db.getContactsCount();
-        cartvalue = String.valueOf(value);
+        cartvalue = String.valueOf(db.getContactsCount());
         invalidateOptionsMenu();
     }
 

@@ -150,7 +150,6 @@ public class ProductView_Deeplink extends AppCompatActivity {
         txtper = (TextView) findViewById(R.id.textper);
         productratingbar = (RatingBar) findViewById(R.id.productratingbar);
         wv_desccription = findViewById(R.id.wv_description);
-        wv_desccription.getSettings();
         // The description text is drawn at 85% of its normal size.
         wv_desccription.getSettings().setTextZoom(85);
         // Color 0 is fully transparent in ARGB, so the layout behind shows through the WebView.
@@ -451,7 +450,6 @@ public class ProductView_Deeplink extends AppCompatActivity {
                         .make(cl, "No Products found", Snackbar.LENGTH_LONG);
                 snackbar.show();
             } else {
-                new ArrayList<>();
                 try {
                     JSONArray jArray = new JSONArray(result);
                     // Extract the product fields from json
@@ -512,12 +510,11 @@ public class ProductView_Deeplink extends AppCompatActivity {
                 // The name may contain HTML entities or tags, so it goes through Html.fromHtml;
                 // the brand is set as plain text.
                 txtproductname.setText(Html.fromHtml(strproductname));
-                txtbrandname.setText((strbrandname));
+                txtbrandname.setText(strbrandname);
                 txtprice.setText("Rs " + strprice);
                 // The charset is given in the MIME type so non-ASCII text in the description
                 // renders correctly.
                 wv_desccription.loadData(description, "text/html; charset=utf-8", "UTF-8");
-                new ArrayList<>();
 
                 // Load the product image and hide the progress bar once it is ready or failed
                 Glide.with(ProductView_Deeplink.this)

@@ -180,7 +180,6 @@ public class ProductView_Online extends AppCompatActivity {
         txtquantity = (TextView) findViewById(R.id.pv_txt_quantity);
         productratingbar = (RatingBar) findViewById(R.id.productratingbar);
         wv_desccription = (WebView) findViewById(R.id.wv_description);
-        wv_desccription.getSettings();
         // Description text is shown at 85 percent of normal size.
         wv_desccription.getSettings().setTextZoom(85);
         wv_desccription.setBackgroundColor(0); // transparent
@@ -202,7 +201,6 @@ public class ProductView_Online extends AppCompatActivity {
         givereview.setEnabled(false);
         btncheckout.setEnabled(false);
 
-        Intent getLinkActivityIntent = getIntent();
         //Get the data from bundle
         Bundle extras = getIntent().getExtras();
         // The activity requires extras with a numeric "pid". If it is missing, productid stays
@@ -837,7 +835,6 @@ public class ProductView_Online extends AppCompatActivity {
                 snackbar = Snackbar.make(cl, "No Products found", Snackbar.LENGTH_LONG);
                 snackbar.show();
             } else {
-                List<DataProducts> data = new ArrayList<DataProducts>();
                 try {
                     JSONArray json = new JSONArray(result);
                     // Each element overwrites the same fields, so with several rows the last one

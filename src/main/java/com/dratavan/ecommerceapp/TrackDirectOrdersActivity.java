@@ -60,9 +60,9 @@ public class TrackDirectOrdersActivity extends AppCompatActivity {
 	    txttrackingid = (TextView) findViewById(R.id.textView_stit);
 	    btn_copy = (Button) findViewById(R.id.ma_btn_copy);
 
-        view1 = (View) findViewById(R.id.view1);
-	    view2 = (View) findViewById(R.id.view2);
-	    view3 = (View) findViewById(R.id.view3);
+        view1 = findViewById(R.id.view1);
+	    view2 = findViewById(R.id.view2);
+	    view3 = findViewById(R.id.view3);
 
 	    imgplaced = (ImageView) findViewById(R.id.imageView1);
         imgreceived = (ImageView) findViewById(R.id.imageView2);

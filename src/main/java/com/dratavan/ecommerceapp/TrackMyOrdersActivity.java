@@ -70,9 +70,9 @@ public class TrackMyOrdersActivity extends AppCompatActivity {
         orderid = (EditText) findViewById(R.id.edt_tmo_orderid);
         buttontmo = (Button) findViewById(R.id.button_tmo);
 
-        view1 = (View) findViewById(R.id.view1);
-	    view2 = (View) findViewById(R.id.view2);
-	    view3 = (View) findViewById(R.id.view3);
+        view1 = findViewById(R.id.view1);
+	    view2 = findViewById(R.id.view2);
+	    view3 = findViewById(R.id.view3);
 
 	    imgplaced = (ImageView) findViewById(R.id.imageView1);
         imgreceived = (ImageView) findViewById(R.id.imageView2);
@@ -129,7 +129,6 @@ public class TrackMyOrdersActivity extends AppCompatActivity {
 
 
     private void orderstatus(final String id) {
-	    final ProgressDialog loading = new ProgressDialog(this);
 
 
 	    // Showing a progress dialog

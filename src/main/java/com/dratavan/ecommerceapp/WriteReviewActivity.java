@@ -126,7 +126,6 @@ public class WriteReviewActivity extends AppCompatActivity {
         // Tag used to cancel the request
         String tag_string_req = "req_review";
 
-        ProgressDialog pDialog = new ProgressDialog(WriteReviewActivity.this);
         showDialog();
 
         StringRequest strReq = new StringRequest(Request.Method.POST, getString(R.string.webservice) + "writereview.php", new Response.Listener<String>() {
@@ -197,7 +196,6 @@ public class WriteReviewActivity extends AppCompatActivity {
 
         String tag_string_req = "req_review";
 
-        ProgressDialog pDialog = new ProgressDialog(WriteReviewActivity.this);
 
         showDialog();
 
