@@ -116,7 +116,7 @@ public class CustomerDetailsActivity extends AppCompatActivity {
         }
 
         // Read from the "ah_firebase" preferences; stays null when no "regId" was ever stored.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         FcmRegId = pref.getString("regId", null);
 
         user = session.getUserDetails();

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -152,8 +153,8 @@ public class ProductView_Deeplink extends AppCompatActivity {
         wv_desccription = findViewById(R.id.wv_description);
         // The description text is drawn at 85% of its normal size.
         wv_desccription.getSettings().setTextZoom(85);
-        // Color 0 is fully transparent in ARGB, so the layout behind shows through the WebView.
-        wv_desccription.setBackgroundColor(0);
+        // Transparent, so the layout behind shows through the WebView.
+        wv_desccription.setBackgroundColor(Color.TRANSPARENT);
         // Hide the vertical scrollbar
         wv_desccription.setVerticalScrollBarEnabled(false);
 

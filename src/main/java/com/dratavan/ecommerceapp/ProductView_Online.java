@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -182,7 +183,7 @@ public class ProductView_Online extends AppCompatActivity {
         wv_desccription = (WebView) findViewById(R.id.wv_description);
         // Description text is shown at 85 percent of normal size.
         wv_desccription.getSettings().setTextZoom(85);
-        wv_desccription.setBackgroundColor(0); // transparent
+        wv_desccription.setBackgroundColor(Color.TRANSPARENT);
         wv_desccription.setVerticalScrollBarEnabled(false);
 
         seereviews = (Button) findViewById(R.id.pv_btn_seereviews);

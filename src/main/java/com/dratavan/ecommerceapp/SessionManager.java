@@ -17,7 +17,7 @@ public class SessionManager {
     SharedPreferences.Editor editor;
     Context _context;
     // shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     // All Shared Preferences Keys
     private static final String IS_LOGIN = "IsLoggedIn";
     private static final String IS_FILL_DATA = "IsFillData";

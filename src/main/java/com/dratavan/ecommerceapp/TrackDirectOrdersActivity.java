@@ -147,8 +147,7 @@ public class TrackDirectOrdersActivity extends AppCompatActivity {
 	    btn_copy.setOnClickListener(new View.OnClickListener() {
 		    @Override
 		    public void onClick(View view) {
-			    // API level 11 (Honeycomb)
-			    if (Build.VERSION.SDK_INT < 11) {
+			    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
 				    android.text.ClipboardManager clipboard = (android.text.ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 				    clipboard.setText(s_tracking_id);
