@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Issue 3: home → category → subcategories → products → a product. */
+/** Home → category → subcategories → products → a product. */
 public class BrowseTest extends ShopTestBase {
 
     static String text(View row, int id) {

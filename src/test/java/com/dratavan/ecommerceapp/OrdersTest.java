@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the user's orders, their products, tracking, cancelling, returns and return requests. */
+/** The user's orders, their products, tracking, cancelling, returns and return requests. */
 public class OrdersTest extends ShopTestBase {
 
     @Test
